@@ -1,0 +1,7 @@
+package com.privivio.translator.utils.translators;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class Stub {
+}

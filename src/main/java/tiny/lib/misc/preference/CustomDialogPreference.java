@@ -1,0 +1,48 @@
+package tiny.lib.misc.preference;
+
+import android.content.Context;
+import android.preference.DialogPreference;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Lets a caller fill in the dialog view through a callback instead of subclassing.
+ */
+public class CustomDialogPreference extends DialogPreference {
+
+	public static interface OnBindPreferenceDialogView {
+		public void onBindPreferenceDialogView(Preference pref, View view);
+	}
+	
+	private OnBindPreferenceDialogView mOnBindPreferenceDialogView;
+
+	/**
+	 * defStyle 0 means no default style attribute is applied.
+	 */
+	public CustomDialogPreference(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public CustomDialogPreference(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onBindDialogView(View view) {
+        super.onBindDialogView(view);
+        
+        // The callback runs after the superclass has bound the view. Without a callback, binding
+        // is plain DialogPreference behavior.
+        if (null!=mOnBindPreferenceDialogView) {
+        	mOnBindPreferenceDialogView.onBindPreferenceDialogView(this, view);
+        }
+    }
+    
+    public void setOnBindPreferenceDialogView(OnBindPreferenceDialogView handler) {
+    	mOnBindPreferenceDialogView=handler;
+    }
+    
+    public OnBindPreferenceDialogView getOnBindPreferenceDialogView() { return mOnBindPreferenceDialogView; }
+    
+}
