@@ -735,8 +735,8 @@ public class CbrdgV1 extends BaseCbrdg {
 	    String dataSrcOgg = listenElement.attr("data-src-ogg");
 	    if (dataSrcOgg != null || dataSrcMp3 != null) {
 		String mainFile = null;
-		// The url takes the ogg source and the tag takes the mp3 source.
-		if (dataSrcOgg != null) {
+		// The url takes the ogg source when there is one, and the tag takes the mp3 source.
+		if (!StringUtils.isEmpty(dataSrcOgg)) {
 		    mainFile = dataSrcOgg;
 		} else {
 		    mainFile = dataSrcMp3;

@@ -1,0 +1,168 @@
+package com.privivio.translator.utils;
+
+import com.privivio.translator.utils.base.BaseJSONParser;
+import com.privivio.translator.utils.base.BaseSynonym;
+import com.privivio.translator.utils.base.BaseTranslator;
+import com.privivio.translator.utils.base.JSONParserHolder;
+import com.privivio.translator.utils.itf.IRelativeWord;
+import com.privivio.translator.utils.itf.ISynonymValue;
+import com.privivio.translator.utils.itf.ITranslateValue;
+import com.privivio.translator.utils.itf.IWord;
+import com.privivio.translator.utils.model.WordType;
+import com.privivio.translator.utils.synonyms.SynonymNotFoundException;
+import com.privivio.translator.utils.synonyms.SynonymsFactory;
+import com.privivio.translator.utils.translators.TranslatorFactory;
+import com.privivio.translator.utils.translators.TranslatorNotFoundException;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.json.simple.JSONValue;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+/** Job 23: the translator and synonym API as the app calls it (codes "CBRDG" and "Thesaurus"). */
+public class TranslatorApiTest {
+
+    @BeforeClass
+    public static void registerParser() {
+        // What the Application registers (the app's JSONUtils.parser is outside the build yet):
+        // json-simple's objects and arrays are already maps and lists.
+        JSONParserHolder.setParser(new BaseJSONParser() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public Map<String, Object> getData(String source) {
+                Object o = JSONValue.parse(source);
+                return o instanceof Map ? (Map<String, Object>) o : Collections.<String, Object>emptyMap();
+            }
+        });
+    }
+
+    @Test
+    public void buildsUrlsForTargetLanguage() throws Throwable {
+        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
+        String site = "http://dictionary.cambridge.org/";
+        assertEquals(site + "search/english-french/direct/?q=ice+cream", t.getPrepareUrl("ice cream", "english", "french"));
+        assertEquals(site + "search/turkish/direct/?q=run", t.getPrepareUrl("run", "english", "turkish"));
+        assertEquals(site + "autocomplete/english-spanish/?q=ru", t.getOfferByTextUrl("ru", "spanish"));
+        // a related word keeps the tail of its url; the word screen builds the direct url from it
+        String tail = t.getSpecificUrl("french", site + "dictionary/english/runner/", null);
+        assertEquals("runner", tail);
+        assertEquals(site + "dictionary/english-french/runner", t.getSpecificUrl("french", t.getOfferByTextUrl("runner", "french"), tail));
+        assertEquals(site + "dictionary/english/run", t.getInitialUrl(site + "dictionary/english-french/run", "french"));
+        assertEquals(site + "dictionary/english-french/run", t.getFromInitialUrl(site + "dictionary/english/run", "french"));
+        assertEquals("http://www.thesaurus.com/browse/ice+cream", SynonymsFactory.getSynonym("Thesaurus").getUrl("ice cream"));
+    }
+
+    @Test
+    public void parsesDictionaryPage() throws Throwable {
+        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
+        String page = "<html><head><title>x</title></head><body><div class=\"di\">"
+                + "<div class=\"di-head normal-entry\"><h2 class=\"di-title cdo-section-title-hw\">run</h2>"
+                + "<span class=\"pos\">verb</span> <span class=\"pron\">/rʌn/</span>"
+                + "<span class=\"sound\" title=\"run: listen\" data-src-mp3=\"http://h/media/run.mp3\"></span></div>"
+                + "<div class=\"di-body\"><div class=\"sense-block\" id=\"run-1\"><span class=\"guideword\">(MOVE)</span>"
+                + "<div class=\"def-block\"><div class=\"def-head\"><span class=\"def-info\"><span class=\"epp-xref\">A1</span>"
+                + "<span class=\"gram\">[<span class=\"gc\" title=\"intransitive\">I</span>]</span></span>"
+                + "<span class=\"def\">to move fast on foot</span></div>"
+                + "<div class=\"def-body\"><span class=\"trans\">courir</span><span class=\"examp\">I run every day.</span></div>"
+                + "</div></div></div></div>"
+                + "<div id=\"cdo-mini-browse-list\"><ul><li><a href=\"http://h/dictionary/english-french/runner\">"
+                + "<span class=\"base\">runner</span> <span class=\"pos\">noun</span></a></li></ul></div></body></html>";
+        List<IWord> words = t.processText("run", "english", "french", t.getPrepareResult(page),
+                "http://h/dictionary/english-french/run");
+
+        assertEquals(1, words.size());
+        IWord w = words.get(0);
+        assertEquals("run", w.getWord());
+        assertEquals("verb", w.getType());
+        assertEquals("rʌn", w.getWrittenPronunciation());
+        assertFalse(w.isDefaultTranslate());
+        ITranslateValue tv = w.getTranslations().get(0);
+        assertEquals(1, w.getTranslations().size());
+        assertEquals("MOVE", tv.getParaphrase());
+        assertEquals("to move fast on foot", tv.getShortDescription());
+        assertEquals("courir", tv.getTranslation());
+        assertEquals("A1", tv.getLevel());
+        assertEquals("^$I", tv.getAdditionalInfo());
+        assertEquals(Arrays.asList("I run every day."), tv.getExampleSentences());
+        // an entry with an mp3 source only
+        assertEquals("http://h/media/run.mp3", w.getListenParams().get(0).getUrl());
+        assertEquals("run: listen", w.getListenParams().get(0).getDescription());
+        IRelativeWord rw = w.getRelatives().get(0);
+        assertEquals("runner", rw.getWord());
+        assertEquals("noun", rw.getType());
+        assertEquals(3, rw.getTag());
+    }
+
+    @Test
+    public void parsesSuggestionJson() throws Throwable {
+        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
+        assertEquals(Arrays.asList("run", "runner"),
+                t.getOfferByText("{\"results\":[{\"searchtext\":\"run\"},{\"searchtext\":\"runner\"}]}", "french"));
+    }
+
+    @Test
+    public void pageWithoutEntryGivesSpellingSuggestions() throws Throwable {
+        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
+        String page = "<html><body><h1>Did you mean</h1><ul id=\"cdo-spellcheck\">"
+                + "<li><a class=\"cdo-link\" href=\"http://h/search/english-french/direct/?q=run\">run</a></li>"
+                + "<li><a class=\"cdo-link\" href=\"http://h/search/english-french/direct/?q=rung\">rung</a></li></ul></body></html>";
+        List<IWord> words = t.processText("rnu", "english", "french", t.getPrepareResult(page));
+
+        assertEquals(1, words.size());
+        IWord w = words.get(0);
+        assertNull(w.getWord());
+        assertEquals("rnu", w.getInitWord());
+        assertEquals(0, w.getTranslations().size());
+        assertEquals("rung", w.getSuggestions().get(1).getWord());
+        assertEquals("http://h/search/english-french/direct/?q=rung", w.getSuggestions().get(1).getUrl());
+        assertFalse(w.isIncorrect());
+    }
+
+    @Test
+    public void parsesThesaurusPageForWordType() throws Throwable {
+        BaseSynonym s = SynonymsFactory.getSynonym("Thesaurus");
+        String page = "<html><body>"
+                + block("noun", item("relevant-3", "race"), item("relevant-3", "stop"))
+                + block("verb", item("relevant-3", "sprint") + item("relevant-2", "jog") + item("relevant-3", "dash"),
+                        item("relevant-3", "stop") + item("relevant-1", "halt"))
+                + "</body></html>";
+        ISynonymValue sv = s.getSynonym("run", s.getPrepareResult(page), WordType.Verb, "", null);
+
+        assertEquals(Arrays.asList("sprint", "dash"), sv.getSynonyms());
+        assertEquals(Arrays.asList("stop"), sv.getAntonyms());
+    }
+
+    private static String block(String label, String synonyms, String antonyms) {
+        return "<div class=\"synonyms\"><div class=\"heading\"><em class=\"txt\">" + label + "</em></div>"
+                + "<div class=\"relevancy-block\"><ul>" + synonyms + "</ul></div>"
+                + "<div class=\"list-holder\"><ul>" + antonyms + "</ul></div></div>";
+    }
+
+    private static String item(String category, String word) {
+        return "<li><a href=\"#\" data-category='{\"name\": \"" + category + "\"}'><span class=\"text\">" + word
+                + "</span></a></li>";
+    }
+
+    @Test
+    public void unknownCodesThrow() {
+        try {
+            TranslatorFactory.getTranslator("GOOGLE");
+            fail();
+        } catch (TranslatorNotFoundException expected) {
+        }
+        try {
+            SynonymsFactory.getSynonym("Wordnet");
+            fail();
+        } catch (SynonymNotFoundException expected) {
+        }
+    }
+}
