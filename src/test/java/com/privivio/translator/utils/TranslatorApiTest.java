@@ -4,6 +4,7 @@ import com.privivio.translator.utils.base.BaseJSONParser;
 import com.privivio.translator.utils.base.BaseSynonym;
 import com.privivio.translator.utils.base.BaseTranslator;
 import com.privivio.translator.utils.base.JSONParserHolder;
+import com.privivio.translator.utils.base.Utils;
 import com.privivio.translator.utils.itf.IRelativeWord;
 import com.privivio.translator.utils.itf.ISynonymValue;
 import com.privivio.translator.utils.itf.ITranslateValue;
@@ -14,18 +15,24 @@ import com.privivio.translator.utils.synonyms.SynonymsFactory;
 import com.privivio.translator.utils.translators.TranslatorFactory;
 import com.privivio.translator.utils.translators.TranslatorNotFoundException;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.json.simple.JSONValue;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import standin.sites.DictionarySitesServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Job 23: the translator and synonym API as the app calls it (codes "CBRDG" and "Thesaurus"). */
@@ -100,6 +107,38 @@ public class TranslatorApiTest {
         assertEquals("runner", rw.getWord());
         assertEquals("noun", rw.getType());
         assertEquals(3, rw.getTag());
+    }
+
+    @Test
+    public void looksUpThroughTheStandInSites() throws Throwable {
+        DictionarySitesServer server = DictionarySitesServer.start();
+        System.setProperty(Utils.HOST_PROPERTY, server.url());
+        try {
+            BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
+            // one head, then a header and body pair for each part of speech
+            List<IWord> words = lookUp(t, "walk", "french");
+            assertEquals(2, words.size());
+            assertEquals("verb", words.get(0).getType());
+            assertEquals("noun", words.get(1).getType());
+            assertEquals("promenade", words.get(1).getTranslations().get(0).getTranslation());
+            assertEquals(server.url() + "/media/uk/walk.mp3", words.get(1).getListenParams().get(0).getUrl());
+            assertFalse(words.get(0).isDefaultTranslate());
+            // no French entry: the site answers with the English page, whose definitions are the main translation
+            IWord runner = lookUp(t, "runner", "french").get(0);
+            assertTrue(runner.isDefaultTranslate());
+            assertNull(runner.getTranslations().get(0).getTranslation());
+        } finally {
+            System.clearProperty(Utils.HOST_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** As ProcessDataOperationRequest: the page behind the lookup url, with the url reached after redirects. */
+    private static List<IWord> lookUp(BaseTranslator t, String word, String to) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(t.getPrepareUrl(word, "english", to)).openConnection();
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return t.processText(word, "english", to, t.getPrepareResult(s.next()), c.getURL().toString());
+        }
     }
 
     @Test

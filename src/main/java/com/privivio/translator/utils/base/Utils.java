@@ -7,4 +7,6 @@ public class Utils {
     public static final String BODY_START = "<body";
     public static final String BODY_END = "</body>";
     public static final String SEP_WP = "/";
+    /** System property naming the host the sites' URLs start with, e.g. http://127.0.0.1:8080 for a stand-in. */
+    public static final String HOST_PROPERTY = "translator.host";
 }

@@ -2,6 +2,7 @@ package com.privivio.translator.utils.synonyms.thesaurus;
 
 import com.privivio.translator.utils.base.BaseSynonym;
 import com.privivio.translator.utils.base.JSONParserHolder;
+import com.privivio.translator.utils.base.Utils;
 import com.privivio.translator.utils.itf.ISynonymValue;
 import com.privivio.translator.utils.model.SynonymValue;
 import com.privivio.translator.utils.model.WordType;
@@ -22,7 +23,8 @@ import org.jsoup.select.Elements;
 public class Thesaurus extends BaseSynonym {
 
     public static final String CODE = "Thesaurus";
-    public static final String URL = "http://www.thesaurus.com/browse/";
+    public static final String HOST = "http://www.thesaurus.com";
+    public static final String URL = "/browse/";
     public static final String ENC = "UTF-8";
 
     @Override
@@ -32,7 +34,7 @@ public class Thesaurus extends BaseSynonym {
 
     @Override
     public String getUrl(String wordValue) {
-        StringBuilder sb = new StringBuilder(URL);
+        StringBuilder sb = new StringBuilder(System.getProperty(Utils.HOST_PROPERTY, HOST)).append(URL);
         try {
             // UTF-8 is always available, so the unencoded fallback is not expected to run.
             sb.append(URLEncoder.encode(wordValue, ENC));

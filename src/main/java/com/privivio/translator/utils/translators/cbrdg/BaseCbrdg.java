@@ -1,6 +1,7 @@
 package com.privivio.translator.utils.translators.cbrdg;
 
 import com.privivio.translator.utils.base.BaseTranslator;
+import com.privivio.translator.utils.base.Utils;
 import com.privivio.translator.utils.itf.IWord;
 
 import java.io.UnsupportedEncodingException;
@@ -21,9 +22,10 @@ public abstract class BaseCbrdg extends BaseTranslator {
 
     public static final String ENC = "UTF-8";
     public static final String ENGLISH = "english";
-    private static final String URL = "http://dictionary.cambridge.org/search/";
-    private static final String URL_AC = "http://dictionary.cambridge.org/autocomplete/";
-    private static final String URL_RD = "http://dictionary.cambridge.org/dictionary/";
+    private static final String HOST = "http://dictionary.cambridge.org";
+    private static final String URL = "/search/";
+    private static final String URL_AC = "/autocomplete/";
+    private static final String URL_RD = "/dictionary/";
 
     /**
      * Target names map to themselves, and a name not listed yields null. The field is static, so
@@ -62,7 +64,7 @@ public abstract class BaseCbrdg extends BaseTranslator {
         String s;
         if (specific != null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(URL_RD);
+            sb.append(System.getProperty(Utils.HOST_PROPERTY, HOST)).append(URL_RD);
             String toFromMap = this.to.get(to);
             // Segment rule: "turkish" gives "turkish" alone, any other listed name gives
             // "english-<name>", and an unlisted one gives just "english". A null to throws here.
@@ -139,7 +141,7 @@ public abstract class BaseCbrdg extends BaseTranslator {
     @Override
     public String getOfferByTextUrl(String initWord, String to) {
         StringBuilder sb = new StringBuilder();
-        sb.append(URL_AC);
+        sb.append(System.getProperty(Utils.HOST_PROPERTY, HOST)).append(URL_AC);
         String to2 = this.to.get(to);
         if (to.equals("turkish")) {
             if (to2 != null) {
@@ -163,7 +165,7 @@ public abstract class BaseCbrdg extends BaseTranslator {
     @Override
     public String getPrepareUrl(String initWord, String from, String to) {
         StringBuilder sb = new StringBuilder();
-        sb.append(URL);
+        sb.append(System.getProperty(Utils.HOST_PROPERTY, HOST)).append(URL);
         String to2 = this.to.get(to);
         if (to.equals("turkish")) {
             if (to2 != null) {
