@@ -248,7 +248,8 @@ public class TextSelectionSupport implements TextSelectionControlListener, DragS
      */
     @Override
     public void onDropCompleted(View v, boolean success) {
-        if (success) {
+        // the selection may have ended under the finger
+        if (success && mStartBounds != null) {
             final boolean start = v == mStartHandle;
             final RectF line = start ? mStartBounds : mEndBounds;
             final float x = (v.getX() + (start ? mHandleSize : 0)) / mScale;
