@@ -6,7 +6,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import tiny.lib.log.L;
 import tiny.lib.misc.utils.collections.IExCollection;
@@ -59,7 +61,7 @@ public class Parallels {
 	}
 
 	static AbstractExecutorService createFixedExecutor(int numCores) {
-		return Executors.newFixedThreadPool(numCores);
+		return (AbstractExecutorService) Executors.newFixedThreadPool(numCores);
 	}
 
 

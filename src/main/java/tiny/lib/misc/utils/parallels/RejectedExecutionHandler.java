@@ -1,5 +1,7 @@
 package tiny.lib.misc.utils.parallels;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /**
  * Package-private; only classes in this package can implement or use it.
  */
