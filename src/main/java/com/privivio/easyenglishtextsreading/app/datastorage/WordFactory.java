@@ -564,6 +564,7 @@ public class WordFactory {
                         Word wordExists = Word.fromCursor(cursorSearch);
                         wordsFounded.add(wordExists);
                         wordId = wordExists.getPk();
+                        wordEntity = wordExists;
                         wordResults.add(wordId);
                         needCheckTranslate = true;
                     }
