@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cylarex.materialdesignlibrary.activities.NavigationDrawerActivity;
+import com.cylarex.materialdesignlibrary.activities.ANavigationDrawerActivity;
 import com.cylarex.materialdesignlibrary.handlers.NavigationDrawerAccountsHandler;
 import com.cylarex.materialdesignlibrary.handlers.NavigationDrawerAccountsMenuHandler;
 import com.cylarex.materialdesignlibrary.handlers.NavigationDrawerBottomHandler;
@@ -27,7 +27,7 @@ import tiny.lib.misc.utils.IntentUtils;
  * Drawer screen base of the home screen and the reader: the drawer's bottom items open the
  * settings dialog and help &amp; feedback.
  */
-public abstract class BaseActivityMainNew extends NavigationDrawerActivity {
+public abstract class BaseActivityMainNew extends ANavigationDrawerActivity {
 
     /**
      * Serves both bottom drawer items (ActivityUtils.getNavigationDrawerBottomHandler); the item's
