@@ -114,7 +114,7 @@ public abstract class BaseActivityMainNew extends ANavigationDrawerActivity {
         hints.setChecked(config.getInt(R.string.cfg_view_hint_show, R.integer.def_view_hint_show) == 1);
 
         new MaterialDialog.Builder(this)
-                .title(R.string.mdl_settings)
+                .title(R.string.settings)
                 .customView(view, true)
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
@@ -135,8 +135,8 @@ public abstract class BaseActivityMainNew extends ANavigationDrawerActivity {
      */
     protected void showHelpFeedBack() {
         new MaterialDialog.Builder(this)
-                .title(R.string.mdl_help_and_feedback)
-                .items(getString(R.string.howtouse_title), getString(R.string.send_feedback))
+                .title(R.string.help_and_feedback)
+                .items(getString(R.string.howtouse_title), getString(R.string.rate))
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
