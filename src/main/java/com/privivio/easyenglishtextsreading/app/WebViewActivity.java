@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 	private Fragment mCurrentFragment;
 	private int mFragmentPosition;
 	private boolean isSelectedMode = false;
-	private boolean isScrollNeedHide = true;
+	private boolean isScrollNeedHide = false;
 	private int heightActionBar = 0;
 	private Intent speechIntent;
 	private AutoCompleteTextView urlBarEditText;
@@ -319,7 +319,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 	}
 
 	/**
-	 * Returns null when no URL can be built. The whole text is lowercased, not only the scheme.
+	 * Returns null when no URL can be built.
 	 */
 	private URL getUrl(final String text) {
 		URL url = null;
@@ -327,7 +327,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 			final String s = text.toLowerCase();
 			if (!s.startsWith("http") && !s.startsWith("https")) {
 				try {
-					final String s1 = StringUtils.stripStart(s, ":/\\");
+					final String s1 = StringUtils.stripStart(text, ":/\\");
 					url = new URL("http://" + s1);
 					// no dot in the host: treat the text as a search query
 					if (url.toString().indexOf(".") == -1) {
@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 
 			} else {
 				try {
-					url = new URL(s);
+					url = new URL(text);
 				} catch (MalformedURLException e) {
 										//Ничего не делаем
 				}

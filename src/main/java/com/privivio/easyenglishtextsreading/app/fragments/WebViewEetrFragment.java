@@ -495,6 +495,28 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
   
   @Override
   public void startSelection() {
+    selectedEvent(true);
+  }
+  
+  /**
+   * The page's selection (no action mode of the WebView) is what the activity's bar follows.
+   */
+  private void selectedEvent(final boolean started) {
+    getActivity().runOnUiThread(new Runnable() {
+      
+      @Override
+      public void run() {
+        if (getActivity() instanceof ObservableScrollViewSelectedCallbacks) {
+          final ObservableScrollViewSelectedCallbacks callBacks = (ObservableScrollViewSelectedCallbacks) getActivity();
+          if (started) {
+            callBacks.onSelectedStartEvent();
+          }
+          else {
+            callBacks.onSelectedEndEvent();
+          }
+        }
+      }
+    });
   }
   
   @Override
@@ -546,6 +568,7 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
     if (callBack != null) {
       callBack.endSelection();
     }
+    selectedEvent(false);
   }
   
   @Override
