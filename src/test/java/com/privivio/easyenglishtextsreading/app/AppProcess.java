@@ -20,6 +20,7 @@ import java.util.Collections;
 import org.robolectric.RuntimeEnvironment;
 
 import tiny.lib.misc.ExApplication;
+import tiny.lib.misc.utils.Events;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppProcess {
 
     static EetrApplication start() throws Exception {
+        // the listener of the previous process stops listening with it
+        Field instance = AdditionalRequest.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field receiver = AdditionalRequest.class.getDeclaredField("updateListeningReceiver");
+            receiver.setAccessible(true);
+            Events.unregister((Events.Receiver) receiver.get(instance.get(null)));
+        }
         for (Class<?> c : new Class<?>[] {DataBase.class, Letters.class, UniqueDataReferences.class,
                 WordFactory.class, AdditionalRequest.class}) {
             for (Field f : c.getDeclaredFields()) {
