@@ -30,6 +30,8 @@ import com.privivio.webviewmarker.TextSelectionControlListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,7 @@ public class ReaderTest {
     private ObservableWebView web;
     private ShadowWebView page;
     private TextView bar;
+    private TextSelectionControlListener script;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +67,7 @@ public class ReaderTest {
         web = (ObservableWebView) reader.findViewById(R.id.web);
         page = shadowOf(web);
         bar = (TextView) reader.findViewById(R.id.wv_url);
+        script = (TextSelectionControlListener) page.getJavascriptInterface("TextSelection");
     }
 
     @Test
@@ -111,6 +115,8 @@ public class ReaderTest {
         visit("https://en.wikipedia.org/wiki/Main_Page");
         db.execSQL("update urlhistories set ts = 1000");
         visit("http://en.wikipedia.org/wiki/Main_Page?again");
+        // the page's selection script is injected again into each new page
+        assertTrue(page.getLastLoadedUrl().startsWith("javascript:"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "urlhistories"));
         assertTrue(DatabaseUtils.longForQuery(db, "select ts from urlhistories", null) > 1000);
         assertEquals("https://en.wikipedia.org/wiki/Main_Page", DatabaseUtils.stringForQuery(db, "select urlhistoryvalue from urlhistories", null));
@@ -151,18 +157,19 @@ public class ReaderTest {
         assertEquals(View.GONE, reader.findViewById(R.id.wv_view_opacity).getVisibility());
     }
 
+    /** On a tablet the copy item is in the bar, a view that only the UI thread may touch. */
     @Test
-    public void pageSelectionShowsTranslateButtonAndCopyPutsItOnTheClipboard() {
-        visit("https://example.com/story");
-        assertTrue(page.getLastLoadedUrl().startsWith("javascript:"));
-        TextSelectionControlListener script = (TextSelectionControlListener) page.getJavascriptInterface("TextSelection");
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void pageSelectionShowsTranslateButtonAndCopyPutsItOnTheClipboard() throws Exception {
+        AppProcess.idle();
         View translate = reader.findViewById(R.id.translate_button);
         Menu menu = shadowOf(reader).getOptionsMenu();
         assertFalse(menu.findItem(R.id.copy).isEnabled());
 
-        script.startSelectionMode();
-        script.selectionChanged("quick fox", LINE, LINE, false);
-        AppProcess.idle();
+        fromPage(() -> {
+            script.startSelectionMode();
+            script.selectionChanged("quick fox", LINE, LINE, false);
+        });
         assertEquals(View.VISIBLE, translate.getVisibility());
         assertTrue(menu.findItem(R.id.copy).isEnabled());
         shadowOf(reader).clickMenuItem(R.id.copy);
@@ -170,14 +177,14 @@ public class ReaderTest {
         assertEquals("quick fox", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // more words than a lookup takes: no button, nothing to copy
-        script.selectionChanged("the quick brown fox", LINE, LINE, false);
-        AppProcess.idle();
+        fromPage(() -> script.selectionChanged("the quick brown fox", LINE, LINE, false));
         assertEquals(View.GONE, translate.getVisibility());
         assertFalse(menu.findItem(R.id.copy).isEnabled());
 
-        script.selectionChanged("fox", LINE, LINE, false);
-        script.endSelectionMode();
-        AppProcess.idle();
+        fromPage(() -> {
+            script.selectionChanged("fox", LINE, LINE, false);
+            script.endSelectionMode();
+        });
         assertEquals(View.GONE, translate.getVisibility());
         assertFalse(menu.findItem(R.id.copy).isEnabled());
         assertEquals("javascript:android.selection.clearSelection()", page.getLastLoadedUrl());
@@ -206,14 +213,11 @@ public class ReaderTest {
     }
 
     @Test
-    public void barHidesScrollingUpShowsScrollingDownAndStaysHiddenWhileTextIsSelected() {
-        TextSelectionControlListener script = (TextSelectionControlListener) page.getJavascriptInterface("TextSelection");
+    public void barHidesScrollingUpShowsScrollingDownAndStaysHiddenWhileTextIsSelected() throws Exception {
         assertTrue(reader.getSupportActionBar().isShowing());
-        script.startSelectionMode();
-        AppProcess.idle();
+        fromPage(script::startSelectionMode);
         assertFalse(reader.getSupportActionBar().isShowing());
-        script.endSelectionMode();
-        AppProcess.idle();
+        fromPage(script::endSelectionMode);
         assertTrue(reader.getSupportActionBar().isShowing());
 
         scrollTo(300);
@@ -221,12 +225,10 @@ public class ReaderTest {
         scrollTo(100);
         assertTrue(reader.getSupportActionBar().isShowing());
 
-        script.startSelectionMode();
-        AppProcess.idle();
+        fromPage(script::startSelectionMode);
         scrollTo(50);
         assertFalse(reader.getSupportActionBar().isShowing());
-        script.endSelectionMode();
-        AppProcess.idle();
+        fromPage(script::endSelectionMode);
         assertTrue(reader.getSupportActionBar().isShowing());
     }
 
@@ -251,6 +253,17 @@ public class ReaderTest {
         web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 200, 0));
         web.scrollTo(0, y);
         web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200, 0));
+    }
+
+    /** The page script's calls come on the WebView's bridge thread, not the UI thread. */
+    private static void fromPage(Runnable calls) throws Exception {
+        ExecutorService bridge = Executors.newSingleThreadExecutor();
+        try {
+            bridge.submit(calls).get();
+        } finally {
+            bridge.shutdown();
+        }
+        AppProcess.idle();
     }
 
     private static Intent spoken(String... matches) {

@@ -521,8 +521,8 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
   
   @Override
   public void selectionChanged(final String text) {
-    // View changes are posted with runOnUiThread, so they run on the UI thread whatever thread
-    // delivers the selection callback.
+    // View changes, the activity's copy item among them, are posted with runOnUiThread, so they
+    // run on the UI thread whatever thread delivers the selection callback.
     if (UtilsHolder.isCorrectSelectedText(text)) {
       L.d("selectionChanged: \"%1$s\"", text);
       // lastText is updated only for valid selections. An invalid one hides the button but keeps
@@ -533,12 +533,11 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
         @Override
         public void run() {
           translateButton.setVisibility(View.VISIBLE);
+          if (callBack != null) {
+            callBack.setText(text);
+          }
         }
       });
-      
-      if (callBack != null) {
-        callBack.setText(text);
-      }
     }
     else {
       getActivity().runOnUiThread(new Runnable() {
@@ -546,11 +545,11 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
         @Override
         public void run() {
           translateButton.setVisibility(View.GONE);
+          if (callBack != null) {
+            callBack.setText(null);
+          }
         }
       });
-      if (callBack != null) {
-        callBack.setText(null);
-      }
     }
   }
   
@@ -563,11 +562,11 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
       @Override
       public void run() {
         translateButton.setVisibility(View.GONE);
+        if (callBack != null) {
+          callBack.endSelection();
+        }
       }
     });
-    if (callBack != null) {
-      callBack.endSelection();
-    }
     selectedEvent(false);
   }
   
