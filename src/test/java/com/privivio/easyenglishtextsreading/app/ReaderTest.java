@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -115,7 +118,7 @@ public class ReaderTest {
         visit("https://en.wikipedia.org/wiki/Main_Page");
         db.execSQL("update urlhistories set ts = 1000");
         visit("http://en.wikipedia.org/wiki/Main_Page?again");
-        // the page's selection script is injected again into each new page
+        // the scripts and the style are injected again into each finished page
         assertTrue(page.getLastLoadedUrl().startsWith("javascript:"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "urlhistories"));
         assertTrue(DatabaseUtils.longForQuery(db, "select ts from urlhistories", null) > 1000);
@@ -191,7 +194,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void microphoneAsksForSpeechAndOpensTheSpokenAddress() {
+    public void microphoneAsksForSpeechAndOpensTheSpokenAddressOrFillsTheDictionarySearch() {
         reader.findViewById(R.id.wv_clear).performClick();
         assertEquals("", bar.getText().toString());
         View mic = reader.findViewById(R.id.wv_mic);
@@ -210,6 +213,23 @@ public class ReaderTest {
         shadowOf(reader).receiveResult(speech.intent, Activity.RESULT_OK, spoken("gutenberg.org", "gutenberg or"));
         assertEquals("http://gutenberg.org", page.getLastLoadedUrl());
         assertEquals("http://gutenberg.org", bar.getText().toString());
+
+        // the dictionary's search bar offers the microphone where a recognizer is installed
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "speech.recognizer";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(reader.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        DictionaryActivity dictionary = Robolectric.buildActivity(DictionaryActivity.class).setup().get();
+        dictionary.findViewById(R.id.toolbar_title).performClick();
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) dictionary.findViewById(R.id.toolbar_results)).getChildAt(0)).getChildAt(0);
+        row.getChildAt(2).performClick();
+        speech = shadowOf(dictionary).getNextStartedActivityForResult();
+        assertEquals(121, speech.requestCode);
+        shadowOf(dictionary).receiveResult(speech.intent, Activity.RESULT_OK, spoken());
+        assertEquals("", ((TextView) row.getChildAt(1)).getText().toString());
+        shadowOf(dictionary).receiveResult(speech.intent, Activity.RESULT_OK, spoken("bright"));
+        assertEquals("bright", ((TextView) row.getChildAt(1)).getText().toString());
     }
 
     @Test
