@@ -28,16 +28,8 @@ public class ObservableWebView extends WebView implements Scrollable {
     private boolean firstScroll;
     private boolean dragging;
 
-    public ObservableWebView(Context context) {
-        super(context);
-    }
-
     public ObservableWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObservableWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.privivio.easyenglishtextsreading.app.views;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
@@ -16,11 +15,7 @@ public class ToolBarMain extends Toolbar {
     private final TextView mToolbarTitle;
 
     public ToolBarMain(Context context) {
-        this(context, null, 0);
-    }
-
-    public ToolBarMain(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.toolbar_main, this, true);
         mToolbar = (android.support.v7.widget.Toolbar) this.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left);
