@@ -510,8 +510,8 @@ final class ExceptionHandler
             return;
          else
             clazz = obj.getClass();
-      // Called with a null object, so only static fields give values. Inaccessible fields are
-      // skipped silently.
+      // Called with a null object, so only static fields give values. Inaccessible and instance
+      // fields are skipped silently.
       for( Field f: clazz.getDeclaredFields() )
       {
          Object val;
@@ -523,7 +523,7 @@ final class ExceptionHandler
             w.write( (val == null) ? "null": val.toString() );
             w.newLine();
          }
-         catch (IllegalAccessException e)
+         catch (IllegalAccessException | NullPointerException e)
          {
          }
       }

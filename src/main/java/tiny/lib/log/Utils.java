@@ -80,7 +80,7 @@ public final class Utils {
 		if (cmdline != null && cmdline.length() > 0) {
 			// The result is null when this path is missing, is not a directory, or cannot be
 			// accessed.
-			dst = new File("/data/data", cmdline);
+			dst = ctx != null ? new File(ctx.getApplicationInfo().dataDir) : new File("/data/data", cmdline);
 			try {
 				if (!dst.exists() || !dst.isDirectory()) {
 					dst = null; /* If does not exist or is not a directory */

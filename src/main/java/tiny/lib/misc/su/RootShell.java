@@ -107,6 +107,7 @@ public class RootShell {
             try {
                 // Write command to stdin in order to run it as root with su...
                 child.getOutputStream().write((command + " ; " + "exit" + "\n").getBytes());
+                child.getOutputStream().flush();
 
                 out = new ProcessOutput(command);
 
