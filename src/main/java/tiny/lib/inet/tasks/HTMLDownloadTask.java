@@ -10,6 +10,10 @@ import tiny.lib.inet.IHTTPClient;
  * contains whatever the HTTP client returned for it.
  */
 public class HTMLDownloadTask extends DownloadTask {
+    public HTMLDownloadTask(String url) {
+        super(url);
+    }
+
     @Override
     public boolean execute(IHTTPClient httpClient, IDownloadCallbacks downloadCallbacks) throws Exception {
         // The request must be a String URL, or this throws ClassCastException. Success means only

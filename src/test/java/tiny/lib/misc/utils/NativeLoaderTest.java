@@ -1,0 +1,49 @@
+package tiny.lib.misc.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tiny.lib.misc.ExFactory;
+
+/** Job 39: libraries loaded by name from the app's lib directory; a missing one is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeLoaderTest {
+
+    @Before
+    public void setUp() {
+        ExFactory.setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void missingLibraryIsReportedAndRemembered() {
+        assertFalse(NativeLoader.loadLibrary("tinyjobs_absent"));
+        assertFalse(NativeLoader.isLibraryLoaded("tinyjobs_absent"));
+        assertFalse(NativeLoader.loadLibrary("tinyjobs_absent"));
+    }
+
+    @Test
+    public void libraryInAppLibDirIsLoadedByName() throws Exception {
+        // Any small shared object of this machine serves: the JDK's own symbol-lookup library.
+        File lib = new File(ExFactory.getContext().getFilesDir().getParentFile(), "lib");
+        lib.mkdirs();
+        Files.copy(new File(System.getProperty("java.home"), "lib/libsyslookup.so").toPath(),
+                new File(lib, "libtinyjobs_host.so").toPath());
+        assertTrue(NativeLoader.loadLibrary("tinyjobs_host"));
+        assertTrue(NativeLoader.isLibraryLoaded("tinyjobs_host"));
+    }
+
+    @Test(expected = InstantiationError.class)
+    public void embeddedLibraryWithoutItsProviderFails() {
+        // The project's own blob provider is hidden native code and is not part of this build.
+        NativeLoader.loadLibrary(TinyMiscNativeStreamsDescr.class);
+    }
+}
