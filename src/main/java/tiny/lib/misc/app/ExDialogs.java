@@ -927,7 +927,7 @@ public class ExDialogs {
                 builder.setNegativeButton(buttons[1], listener);
             }
             if (buttons.length > 2) {
-                builder.setNegativeButton(buttons[2], listener);
+                builder.setNeutralButton(buttons[2], listener);
             }
         }
         return builder.create();
@@ -949,7 +949,7 @@ public class ExDialogs {
                 builder.setNegativeButton(buttons[1], listener);
             }
             if (buttons.length > 2) {
-                builder.setNegativeButton(buttons[2], listener);
+                builder.setNeutralButton(buttons[2], listener);
             }
         }
         return builder.create();
@@ -1052,7 +1052,7 @@ public class ExDialogs {
             builder.setNegativeButton(buttons[1], listener);
         }
         if (buttons.length > 2) {
-            builder.setNegativeButton(buttons[2], listener);
+            builder.setNeutralButton(buttons[2], listener);
         }
         return builder.create();
     }
@@ -1075,7 +1075,7 @@ public class ExDialogs {
             builder.setNegativeButton(buttons[1], btnListener);
         }
         if (buttons.length > 2) {
-            builder.setNegativeButton(buttons[2], btnListener);
+            builder.setNeutralButton(buttons[2], btnListener);
         }
         return builder.create();
     }
