@@ -34,7 +34,7 @@ public interface IRenderer<T> {
 	 * state holds ViewState bits and type holds ViewType bits.
 	 */
 	public void fillView(IExAdapter<T> adapter, T object, int position, View v,
-			int type, int state);
+			int state, int type);
 
 	public int getItemViewType(IExAdapter<T> adapter, T object, int position);
 

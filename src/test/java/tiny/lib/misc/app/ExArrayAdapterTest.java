@@ -1,0 +1,94 @@
+package tiny.lib.misc.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tiny.lib.misc.ExFactory;
+import tiny.lib.misc.annotation.BindView;
+import tiny.lib.misc.annotation.ContentLayout;
+import tiny.lib.misc.app.renderers.Renderers;
+
+/** Job 33: an adapter rendering rows through a renderer and view holder, and filtering them. */
+@RunWith(RobolectricTestRunner.class)
+public class ExArrayAdapterTest {
+
+    @ContentLayout("android.R.layout.simple_list_item_1")
+    static class WordHolder extends ExViewHolder {
+        @BindView("android.R.id.text1")
+        TextView word;
+
+        WordHolder(IExAdapter<?> adapter, ViewGroup parent) {
+            super(adapter, parent);
+        }
+    }
+
+    static class WordRenderer extends Renderers.GenericMatcher<String> {
+        @Override
+        protected boolean matchesAny(String item, String what) {
+            return item.toLowerCase().contains(what);
+        }
+
+        @Override
+        public View inflateView(IExAdapter<String> adapter, String object, ViewGroup parent, int type) {
+            return new WordHolder(adapter, parent).root;
+        }
+
+        @Override
+        public void fillView(IExAdapter<String> adapter, String object, int position, View v, int state, int type) {
+            WordHolder h = (WordHolder) v.getTag();
+            h.word.setText(object + ((state & IRenderer.ViewState.SELECTED) != 0 ? " *" : ""));
+        }
+    }
+
+    private Activity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        ExFactory.setContext(RuntimeEnvironment.getApplication());
+        ExFactory.createUiHandler();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new ListView(activity);
+    }
+
+    private String row(ExArrayAdapter<String> adapter, int position) {
+        return ((TextView) adapter.getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    @Test
+    public void rendersAndFilters() throws Exception {
+        ExArrayAdapter<String> adapter = new ExArrayAdapter<>(activity,
+                new ArrayList<>(Arrays.asList("Tea", "Coffee", "Steam")), new WordRenderer());
+        adapter.selectItem(2, true);
+        assertEquals("Tea", row(adapter, 0));
+        assertEquals("Steam *", row(adapter, 2));
+
+        adapter.getFilter().filter("TE");
+        for (int i = 0; i < 100 && adapter.getCount() == 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[Tea, Steam]", adapter.getItems().toString());
+        assertEquals("Steam *", row(adapter, 1));
+    }
+}
