@@ -80,6 +80,15 @@ public class ExDialogsTest {
     }
 
     @Test
+    public void errorIsShownWithACloseButton() {
+        ExDialogs.showError("No connection", (d, which) -> answers.add("closed " + which));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Close", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[closed -1]", answers.toString());
+    }
+
+    @Test
     public void invalidTextKeepsTheDialogOpen() {
         AlertDialog d = ExDialogs.createEditTextDialog("Word", null, new ExDialogs.OnValidateListener() {
             @Override
