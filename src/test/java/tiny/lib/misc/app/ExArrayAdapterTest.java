@@ -1,20 +1,20 @@
 package tiny.lib.misc.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,13 @@ public class ExArrayAdapterTest {
         }
     }
 
-    static class WordRenderer extends Renderers.GenericMatcher<String> {
+    static class WordRenderer extends Renderers.GenericCachedCursorMatcher<String> {
+        @Override
+        public String objectFromCursor(Cursor c, int id) {
+            c.moveToPosition(id);
+            return c.getString(0);
+        }
+
         @Override
         protected boolean matchesAny(String item, String what) {
             return item.toLowerCase().contains(what);
@@ -71,8 +77,17 @@ public class ExArrayAdapterTest {
         list = new ListView(activity);
     }
 
-    private String row(ExArrayAdapter<String> adapter, int position) {
+    private String row(BaseAdapter adapter, int position) {
         return ((TextView) adapter.getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    private static void filter(android.widget.Filterable adapter, String text) throws InterruptedException {
+        int before = ((BaseAdapter) adapter).getCount();
+        adapter.getFilter().filter(text);
+        for (int i = 0; i < 100 && ((BaseAdapter) adapter).getCount() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -83,12 +98,22 @@ public class ExArrayAdapterTest {
         assertEquals("Tea", row(adapter, 0));
         assertEquals("Steam *", row(adapter, 2));
 
-        adapter.getFilter().filter("TE");
-        for (int i = 0; i < 100 && adapter.getCount() == 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        filter(adapter, "TE");
         assertEquals("[Tea, Steam]", adapter.getItems().toString());
         assertEquals("Steam *", row(adapter, 1));
+    }
+
+    @Test
+    public void cursorAdapterRendersRowsAndFilters() throws Exception {
+        MatrixCursor words = new MatrixCursor(new String[] {"word"});
+        for (String w : new String[] {"Tea", "Coffee", "Steam"})
+            words.addRow(new Object[] {w});
+        ExCursorAdapter<String> adapter = new ExCursorAdapter<>(activity, words, IRenderer.ViewType.LIST, new WordRenderer());
+        assertEquals(3, adapter.getCount());
+        assertEquals("Coffee", row(adapter, 1));
+
+        filter(adapter, "te");
+        assertEquals(2, adapter.getCount());
+        assertEquals("Steam", row(adapter, 1));
     }
 }
