@@ -63,7 +63,7 @@ public final class Utils {
 		
 	/**
 	 * Returns directory of this processes data home 
-	 * @param ctx context to get package name or null - in this case package is read from current apps cmdline
+	 * @param ctx context whose data directory is used, or null - in this case package is read from current apps cmdline
 	 * 
 	 * @return path in which are application data or null if cannot be found or not access
 	 */

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -46,6 +47,12 @@ public class ExActivityBindingTest {
     public static class MissingViewActivity extends ExActivity {
         @BindView("R.id.tinyjobs_no_such_view")
         TextView missing;
+    }
+
+    @ContentLayout("android.R.layout.list_content")
+    public static class WordsActivity extends ExListActivity {
+        @BindView("android.R.id.list")
+        ListView words;
     }
 
     @ContentLayout("android.R.layout.simple_list_item_1")
@@ -106,7 +113,11 @@ public class ExActivityBindingTest {
     }
 
     @Test
-    public void dialogAndServiceBases() {
+    public void listDialogAndServiceBases() {
+        WordsActivity w = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        assertSame(w.getListView(), w.words);
+        assertSame(w, ExActivityStack.getLastOpened());
+
         TwoLineActivity a = Robolectric.buildActivity(TwoLineActivity.class).setup().get();
         LineDialog d = new LineDialog(a);
         d.show();
