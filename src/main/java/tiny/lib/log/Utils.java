@@ -63,7 +63,7 @@ public final class Utils {
 		
 	/**
 	 * Returns directory of this processes data home 
-	 * @param ctx context to get package name or null - in this case package is read from current apps cmdline
+	 * @param ctx context whose data directory is used, or null - in this case package is read from current apps cmdline
 	 * 
 	 * @return path in which are application data or null if cannot be found or not access
 	 */
@@ -80,7 +80,7 @@ public final class Utils {
 		if (cmdline != null && cmdline.length() > 0) {
 			// The result is null when this path is missing, is not a directory, or cannot be
 			// accessed.
-			dst = new File("/data/data", cmdline);
+			dst = ctx != null ? new File(ctx.getApplicationInfo().dataDir) : new File("/data/data", cmdline);
 			try {
 				if (!dst.exists() || !dst.isDirectory()) {
 					dst = null; /* If does not exist or is not a directory */
