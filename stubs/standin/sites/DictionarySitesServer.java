@@ -10,7 +10,8 @@
  *   /autocomplete/<dict>/?q=prefix  suggestion JSON {"results":[{"searchtext":...}]}
  *   /browse/<w>                     thesaurus page
  *   /media/<region>/<w>.mp3         pronunciation audio (silent MPEG frames, longer for a longer pronunciation)
- * <dict> is "english", "english-<language>", or "turkish". The code is pointed at it by the system
+ * <dict> is "english", "english-<language>", or "turkish". An entry whose data says "audio": "english"
+ * has its pronunciation links on the English page only. The code is pointed at it by the system
  * property Utils.HOST_PROPERTY set to url().
  */
 package standin.sites;
@@ -129,7 +130,7 @@ public final class DictionarySitesServer implements HttpHandler {
         String title = "<h2 class=\"di-title cdo-section-title-hw\">" + esc(w) + "</h2>";
         if (entries.size() == 1) {
             Map<?, ?> e = (Map<?, ?>) entries.get(0);
-            sb.append("<div class=\"di-head normal-entry\">").append(title).append(head(w, e)).append("</div>");
+            sb.append("<div class=\"di-head normal-entry\">").append(title).append(head(w, e, language)).append("</div>");
             sb.append("<div class=\"di-body\">").append(senses(w, e, language)).append("</div>");
         } else {
             // several parts of speech: a plain head, then header/body pairs in one entry
@@ -137,7 +138,7 @@ public final class DictionarySitesServer implements HttpHandler {
             for (Object o : entries) {
                 Map<?, ?> e = (Map<?, ?>) o;
                 sb.append("<div class=\"pos-header\"><h3><span class=\"hw\">").append(esc(w)).append("</span></h3>")
-                        .append(head(w, e)).append("</div><div class=\"pos-body\">").append(senses(w, e, language)).append("</div>");
+                        .append(head(w, e, language)).append("</div><div class=\"pos-body\">").append(senses(w, e, language)).append("</div>");
             }
             sb.append("</div></div>");
         }
@@ -151,11 +152,11 @@ public final class DictionarySitesServer implements HttpHandler {
         return sb.append("</ul></div>").toString();
     }
 
-    private String head(String w, Map<?, ?> e) {
+    private String head(String w, Map<?, ?> e, String language) {
         StringBuilder sb = new StringBuilder();
         sb.append(" <span class=\"pos\">").append(esc(e.get("pos").toString())).append("</span>");
         sb.append(" <span class=\"pron\">/").append(esc(e.get("pron").toString())).append("/</span>");
-        for (String[] region : new String[][]{{"uk", "British"}, {"us", "American"}}) {
+        for (String[] region : language != null && "english".equals(e.get("audio")) ? new String[0][] : new String[][]{{"uk", "British"}, {"us", "American"}}) {
             sb.append(" <span class=\"sound\" title=\"").append(esc(w)).append(": listen to ").append(region[1])
                     .append(" English pronunciation\" data-src-mp3=\"").append(url).append("/media/").append(region[0])
                     .append("/").append(enc(w)).append(".mp3\"></span>");

@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privivio.translator.utils.base.Utils;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,15 +20,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.sites.DictionarySitesServer;
+
 /**
  * The start, as a device does it: the host creates the Application and launches the launcher
- * activity. Writes the screen to target/start.png and prints the texts shown on it.
+ * activity, with the stand-in dictionary and thesaurus sites started on this machine. Writes the
+ * screen to target/start.png and prints the texts shown on it.
  * Run: mvn -B test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
 public class StartExample {
+
+    private DictionarySitesServer sites;
+
+    @Before
+    public void startSites() throws Exception {
+        sites = DictionarySitesServer.start();
+        System.setProperty(Utils.HOST_PROPERTY, sites.url());
+    }
+
+    @After
+    public void stopSites() {
+        System.clearProperty(Utils.HOST_PROPERTY);
+        sites.stop();
+    }
 
     @Test
     public void start() throws Exception {
