@@ -5,15 +5,12 @@ import android.content.Context;
 import com.cylarex.materialdesignlibrary.listeners.OnSearchListener;
 
 /**
- * Action bar with a search box, built by subclasses; keeps the listener for submitted text (may be
- * null).
+ * Action bar with a search box, built by subclasses. The onSearchListener is not kept: the app's
+ * subclass passes null and handles submitted text itself.
  */
 public abstract class ActionBarSearchHandler extends ActionBarHandler {
 
-	protected final OnSearchListener mOnSearchListener;
-
 	public ActionBarSearchHandler(Context context, OnSearchListener onSearchListener) {
 		super(context);
-		mOnSearchListener = onSearchListener;
 	}
 }

@@ -13,11 +13,9 @@ import java.util.List;
  */
 public class ViewPagerHandler {
 
-	protected final Context mContext;
 	private final List<ViewPagerItem> mViewPagerItems = new ArrayList<ViewPagerItem>();
 
 	public ViewPagerHandler(Context context) {
-		mContext = context;
 	}
 
 	public ViewPagerHandler addPage(String title, Fragment fragment) {
