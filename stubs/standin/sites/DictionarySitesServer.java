@@ -66,10 +66,6 @@ public final class DictionarySitesServer implements HttpHandler {
         return new DictionarySitesServer(new File(DEFAULT_DATA));
     }
 
-    public static DictionarySitesServer start(File data) throws IOException {
-        return new DictionarySitesServer(data);
-    }
-
     /** The base URL, e.g. http://127.0.0.1:41234: the value for Utils.HOST_PROPERTY. */
     public String url() {
         return url;
