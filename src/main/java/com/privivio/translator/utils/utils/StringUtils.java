@@ -1,19 +1,22 @@
 package com.privivio.translator.utils.utils;
 
+/**
+ * The string helpers the translators use, as commons-lang3 has them.
+ */
 public class StringUtils {
 
     /**
      * True for null and for the empty string.
      */
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return org.apache.commons.lang3.StringUtils.isEmpty(str);
     }
 
     /**
      * Removes white space from both ends; null stays null.
      */
     public static String strip(String str) {
-        return strip(str, null);
+        return org.apache.commons.lang3.StringUtils.strip(str);
     }
 
     /**
@@ -21,21 +24,6 @@ public class StringUtils {
      * null; null stays null.
      */
     public static String strip(String str, String stripChars) {
-        if (isEmpty(str)) {
-            return str;
-        }
-        int start = 0;
-        int end = str.length();
-        while (start < end && isStripped(str.charAt(start), stripChars)) {
-            start++;
-        }
-        while (end > start && isStripped(str.charAt(end - 1), stripChars)) {
-            end--;
-        }
-        return str.substring(start, end);
-    }
-
-    private static boolean isStripped(char c, String stripChars) {
-        return stripChars == null ? Character.isWhitespace(c) : stripChars.indexOf(c) >= 0;
+        return org.apache.commons.lang3.StringUtils.strip(str, stripChars);
     }
 }
