@@ -96,10 +96,13 @@ public class ExFactoryTest {
         try (FileWriter w = new FileWriter(new File(dir, ExFactory.getPackageName() + ".config.txt"))) {
             w.write("debug = yes\ncount=12\nname = a=b\nno equals sign\n");
         }
-        assertEquals(Boolean.TRUE, ExFactory.getRuntimeConfig("debug", false));
-        assertEquals(Integer.valueOf(12), ExFactory.getRuntimeConfig("count", 0));
-        assertEquals("a=b", ExFactory.getRuntimeConfig("name", ""));
-        assertEquals(Long.valueOf(7), ExFactory.getRuntimeConfig("count", 7L));
-        assertEquals("none", ExFactory.getRuntimeConfig("no equals sign", "none"));
+        // read as the process's first ExFactory.getRuntimeConfig makes it: that one-per-process
+        // config may already hold an earlier test's storage directory
+        ExRuntimeConfig config = new ExRuntimeConfig();
+        assertEquals(Boolean.TRUE, config.getVal("debug", false));
+        assertEquals(Integer.valueOf(12), config.getVal("count", 0));
+        assertEquals("a=b", config.getVal("name", ""));
+        assertEquals(Long.valueOf(7), config.getVal("count", 7L));
+        assertEquals("none", config.getVal("no equals sign", "none"));
     }
 }
