@@ -32,10 +32,11 @@ public class NativeLoaderTest {
 
     @Test
     public void libraryInAppLibDirIsLoadedByName() throws Exception {
-        // Any small shared object of this machine serves: the JDK's own symbol-lookup library.
+        // Any small shared object serves: java.base's signal-chaining library, in lib/ of every
+        // JDK on Linux, x86 and Arm alike (it needs only libc and has no JNI_OnLoad).
         File lib = new File(ExFactory.getContext().getFilesDir().getParentFile(), "lib");
         lib.mkdirs();
-        Files.copy(new File(System.getProperty("java.home"), "lib/libsyslookup.so").toPath(),
+        Files.copy(new File(System.getProperty("java.home"), "lib/libjsig.so").toPath(),
                 new File(lib, "libtinyjobs_host.so").toPath());
         assertTrue(NativeLoader.loadLibrary("tinyjobs_host"));
         assertTrue(NativeLoader.isLibraryLoaded("tinyjobs_host"));
