@@ -1,5 +1,6 @@
 package com.privivio.easyenglishtextsreading.app;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.privivio.easyenglishtextsreading.app.data.DataBase;
@@ -7,7 +8,10 @@ import com.privivio.easyenglishtextsreading.app.datastorage.Letters;
 import com.privivio.easyenglishtextsreading.app.datastorage.UniqueDataReferences;
 import com.privivio.easyenglishtextsreading.app.datastorage.WordFactory;
 import com.privivio.easyenglishtextsreading.app.models.ResultSearch;
+import com.privivio.easyenglishtextsreading.app.service.DownloadService;
+import com.privivio.easyenglishtextsreading.app.service.Downloader;
 import com.privivio.easyenglishtextsreading.app.utils.AdditionalRequest;
+import com.privivio.easyenglishtextsreading.app.utils.Config;
 import com.privivio.translator.utils.base.JSONParserHolder;
 import com.privivio.translator.utils.itf.IWord;
 import com.privivio.translator.utils.model.TranslateValue;
@@ -16,6 +20,7 @@ import com.privivio.translator.utils.model.Word;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collections;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,21 +30,25 @@ import tiny.lib.misc.utils.Events;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Robolectric keeps static state between tests; the app keeps its database, references and
- * start-up flags in statics for its process. start() makes each test a new process: it drops
- * them and runs the Application's onCreate again, on the test's own Application.
+ * Robolectric keeps static state between tests; the app keeps its database, references, settings,
+ * event receivers, download queue and start-up flags in statics for its process. start() makes
+ * each test a new process: it drops them and runs the Application's onCreate again, on the
+ * test's own Application.
  */
 final class AppProcess {
 
     static EetrApplication start() throws Exception {
-        // the listener of the previous process stops listening with it
-        Field instance = AdditionalRequest.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            Field receiver = AdditionalRequest.class.getDeclaredField("updateListeningReceiver");
-            receiver.setAccessible(true);
-            Events.unregister((Events.Receiver) receiver.get(instance.get(null)));
-        }
+        // the event receivers of the previous process (its listener and screens) stop listening
+        // with it, and its download queue ends
+        Field receivers = Events.class.getDeclaredField("mReceivers");
+        Field events = Events.class.getDeclaredField("mHandler");
+        receivers.setAccessible(true);
+        events.setAccessible(true);
+        ((Handler) events.get(Events.get())).post(((Map<?, ?>) receivers.get(Events.get()))::clear);
+        Field queue = DownloadService.class.getDeclaredField("downloader");
+        queue.setAccessible(true);
+        ((Downloader) queue.get(null)).start();
+        ((Downloader) queue.get(null)).stop();
         for (Class<?> c : new Class<?>[] {DataBase.class, Letters.class, UniqueDataReferences.class,
                 WordFactory.class, AdditionalRequest.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -57,6 +66,8 @@ final class AppProcess {
         JSONParserHolder.setParser(null);
         EetrApplication app = (EetrApplication) RuntimeEnvironment.getApplication();
         app.onCreate();
+        // the settings start as installed (Config keeps the first test's preferences)
+        Config.get().getPrefs().edit().clear().commit();
         return app;
     }
 

@@ -91,7 +91,6 @@ public class DrawerTest {
         assertEquals("0", config.getString(R.string.cfg_webview_show_snackbar, R.string.def_webview_show_snackbar));
         assertEquals("1", config.getString(R.string.cfg_webview_hide_after_click, R.string.def_webview_hide_after_click));
         assertEquals(0, config.getInt(R.string.cfg_view_hint_show, R.integer.def_view_hint_show));
-        config.putString(R.string.cfg_search_translate_to, "english");
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -68,18 +67,7 @@ public class LookupTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new process has no event receivers: the screens of earlier tests stop listening
-        Field receivers = Events.class.getDeclaredField("mReceivers");
-        Field events = Events.class.getDeclaredField("mHandler");
-        receivers.setAccessible(true);
-        events.setAccessible(true);
-        ((Handler) events.get(Events.get())).post(((Map<?, ?>) receivers.get(Events.get()))::clear);
         app = AppProcess.start();
-        // a new process starts with an empty download queue
-        Field queue = DownloadService.class.getDeclaredField("downloader");
-        queue.setAccessible(true);
-        ((Downloader) queue.get(null)).start();
-        ((Downloader) queue.get(null)).stop();
         server = DictionarySitesServer.start();
         System.setProperty(Utils.HOST_PROPERTY, server.url());
         Config.get().putString(R.string.cfg_search_translate_to, "english");
@@ -88,7 +76,6 @@ public class LookupTest {
 
     @After
     public void tearDown() {
-        Config.get().putString(R.string.cfg_search_translate_to, "english");
         System.clearProperty(Utils.HOST_PROPERTY);
         server.stop();
     }
