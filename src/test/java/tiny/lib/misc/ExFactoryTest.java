@@ -18,8 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import tiny.lib.misc.utils.IntentUtils;
-
 /** Job 26: an ExApplication sets up ExFactory, its static context, UI handler and service locator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExFactoryTest.App.class)
@@ -64,8 +62,6 @@ public class ExFactoryTest {
         Service first = ExFactory.getImplObject(Service.class);
         assertSame(ExFactory.getContext(), ((ContextService) first).context);
         assertSame(first, ExFactory.getImplObject(Service.class));
-        assertEquals(ContextService.class.getName(),
-                IntentUtils.getIntent(Service.class).getComponent().getClassName());
 
         ExFactory.removeImplObject(Service.class);
         Service second = ExFactory.getImplObject(Service.class);

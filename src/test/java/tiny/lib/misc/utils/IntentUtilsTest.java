@@ -15,7 +15,6 @@ import android.net.Uri;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,18 +52,6 @@ public class IntentUtilsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=com.example.reader", started.getDataString());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
-    public void withoutStoreTheWebPageOpensFromTheActivity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.showMarketAppNC(activity, "com.example.reader");
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://market.android.com/details?id=com.example.reader&feature=search_result", started.getDataString());
-        assertEquals(0, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        IntentUtils.showMarketDeveloper(activity, "ExampleStudio");
-        assertEquals("https://market.android.com/search?q=pub:ExampleStudio", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

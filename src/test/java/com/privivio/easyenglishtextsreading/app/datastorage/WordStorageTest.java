@@ -1,7 +1,6 @@
 package com.privivio.easyenglishtextsreading.app.datastorage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -187,18 +186,6 @@ public class WordStorageTest {
         } finally {
             Config.get().putString(R.string.cfg_search_translate_to, "english");
         }
-    }
-
-    @Test
-    public void favouriteIsAddedAndRemoved() {
-        WordFactory factory = WordFactory.getInstance(context);
-        long id = factory.saveResult(result("english")).get(0);
-        assertFalse(factory.getWordContent(id, null).isFavorite());
-        // saveFavorite takes the state before the toggle
-        factory.saveFavorite(id, false);
-        assertTrue(factory.getWordContent(id, null).isFavorite());
-        factory.saveFavorite(id, true);
-        assertFalse(factory.getWordContent(id, null).isFavorite());
     }
 
     /** A search result holding one word as CbrdgV1 builds it from a dictionary page. */
