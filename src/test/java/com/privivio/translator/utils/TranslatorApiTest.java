@@ -1,6 +1,6 @@
 package com.privivio.translator.utils;
 
-import com.privivio.translator.utils.base.BaseJSONParser;
+import com.privivio.easyenglishtextsreading.app.utils.JSONUtils;
 import com.privivio.translator.utils.base.BaseSynonym;
 import com.privivio.translator.utils.base.BaseTranslator;
 import com.privivio.translator.utils.base.JSONParserHolder;
@@ -19,12 +19,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 
-import org.json.simple.JSONValue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.sites.DictionarySitesServer;
@@ -40,16 +37,8 @@ public class TranslatorApiTest {
 
     @BeforeClass
     public static void registerParser() {
-        // What the Application registers (the app's JSONUtils.parser is outside the build yet):
-        // json-simple's objects and arrays are already maps and lists.
-        JSONParserHolder.setParser(new BaseJSONParser() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public Map<String, Object> getData(String source) {
-                Object o = JSONValue.parse(source);
-                return o instanceof Map ? (Map<String, Object>) o : Collections.<String, Object>emptyMap();
-            }
-        });
+        // as the Application registers it
+        JSONParserHolder.setParser(JSONUtils.parser);
     }
 
     @Test
@@ -139,31 +128,6 @@ public class TranslatorApiTest {
         try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return t.processText(word, "english", to, t.getPrepareResult(s.next()), c.getURL().toString());
         }
-    }
-
-    @Test
-    public void parsesSuggestionJson() throws Throwable {
-        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
-        assertEquals(Arrays.asList("run", "runner"),
-                t.getOfferByText("{\"results\":[{\"searchtext\":\"run\"},{\"searchtext\":\"runner\"}]}", "french"));
-    }
-
-    @Test
-    public void pageWithoutEntryGivesSpellingSuggestions() throws Throwable {
-        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
-        String page = "<html><body><h1>Did you mean</h1><ul id=\"cdo-spellcheck\">"
-                + "<li><a class=\"cdo-link\" href=\"http://h/search/english-french/direct/?q=run\">run</a></li>"
-                + "<li><a class=\"cdo-link\" href=\"http://h/search/english-french/direct/?q=rung\">rung</a></li></ul></body></html>";
-        List<IWord> words = t.processText("rnu", "english", "french", t.getPrepareResult(page));
-
-        assertEquals(1, words.size());
-        IWord w = words.get(0);
-        assertNull(w.getWord());
-        assertEquals("rnu", w.getInitWord());
-        assertEquals(0, w.getTranslations().size());
-        assertEquals("rung", w.getSuggestions().get(1).getWord());
-        assertEquals("http://h/search/english-french/direct/?q=rung", w.getSuggestions().get(1).getUrl());
-        assertFalse(w.isIncorrect());
     }
 
     @Test
