@@ -71,19 +71,16 @@ public class CrashReportTest {
         return sb.toString();
     }
 
+    /** One report, as the screen takes a second to build each: it shows the dump, and sends it with a description only. */
     @Test
-    public void triggeredErrorWritesDumpAndReportShowsIt() throws Exception {
+    public void triggeredErrorWritesDumpAndReportShowsItAndSendsItOnlyWithADescription() throws Exception {
         AlertDialog dialog = openReport("boom 42");
         View root = dialog.getWindow().getDecorView();
         assertTrue(texts(root), texts(root).contains("Easy English Texts Reading debug log"));
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(texts(root), texts(root).contains("UserEvent with message boom 42"));
-    }
 
-    @Test
-    public void reportIsSentOnlyWithADescription() throws Exception {
-        AlertDialog dialog = openReport("no description");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -95,7 +92,7 @@ public class CrashReportTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("DESCR: It broke while reading"));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("UserEvent with message no description"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("UserEvent with message boom 42"));
     }
 
     private static EditText find(View v) {
