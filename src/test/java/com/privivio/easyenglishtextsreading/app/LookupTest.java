@@ -15,6 +15,7 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +56,7 @@ import standin.sites.DictionarySitesServer;
 import tiny.lib.misc.utils.Events;
 
 /**
- * Jobs 12, 13, 14, 17-21: lookups from the app's screens against the stand-in dictionary and
+ * Jobs 12, 13, 14, 16-21: lookups from the app's screens against the stand-in dictionary and
  * thesaurus sites, then the error paths they check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,9 +149,14 @@ public class LookupTest {
 
         translate.performClick();
         await(() -> Boolean.FALSE.equals(translate.getTag()));
-        List<String> dialog = texts(ShadowDialog.getLatestDialog());
-        assertEquals(List.of("quick", "adjective", "/kwɪk/", "happening or done in a short time"), dialog.subList(0, 4));
-        assertTrue(dialog.contains(app.getString(R.string.show_main_info)));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("quick", "adjective", "/kwɪk/", "happening or done in a short time"), texts(dialog).subList(0, 4));
+        // the dialog counts a view; "show main info" opens the word's screen
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppProcess.idle();
+        long quick = opened(reader);
+        assertEquals("quick", word(quick));
+        assertEquals(1, WordFactory.getInstance(app).getWordContent(quick, null).getWord().getWordCountView());
 
         page.selectionChanged("walk", "{\"left\":10,\"top\":10,\"right\":50,\"bottom\":30}", "{\"left\":10,\"top\":10,\"right\":50,\"bottom\":30}", false);
         AppProcess.idle();

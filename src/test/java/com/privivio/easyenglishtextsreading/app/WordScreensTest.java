@@ -7,17 +7,12 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.privivio.easyenglishtextsreading.app.data.DataBase;
 import com.privivio.easyenglishtextsreading.app.datastorage.Letters;
 import com.privivio.easyenglishtextsreading.app.datastorage.WordFactory;
-import com.privivio.easyenglishtextsreading.app.dialogs.WordDialog;
-import com.privivio.easyenglishtextsreading.app.fragments.WebViewEetrFragment;
-import com.privivio.easyenglishtextsreading.app.utils.Config;
 import com.privivio.easyenglishtextsreading.app.utils.Constants;
 
 import java.util.List;
@@ -27,9 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15, 16 and 22: the word screen, the word dialog and the favourites screen. */
+/** Jobs 15 and 22: the word screen and the favourites screen (the word dialog, job 16: LookupTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WordScreensTest {
 
@@ -65,30 +59,6 @@ public class WordScreensTest {
         AppProcess.idle();
         assertEquals(List.of("Main"), HomeTest.texts(word.findViewById(R.id.tabs)));
         assertEquals(List.of(app.getString(R.string.word_info_not_found)), HomeTest.texts(word.findViewById(R.id.viewpager)));
-    }
-
-    @Test
-    public void wordDialogShowsTheWordAndOpensTheWordScreen() {
-        Config.get().putInt(R.string.cfg_view_hint_show, 0);
-        WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        // as the reader shows a looked-up word
-        WebViewEetrFragment page = (WebViewEetrFragment) reader.getSupportFragmentManager().findFragmentByTag(WebViewActivity.WEBVIEW_FRAGMENT);
-        WordDialog dialog = new WordDialog();
-        Bundle args = new Bundle();
-        args.putLong("wordid", run);
-        dialog.setArguments(args);
-        dialog.show(page.getFragmentManager(), WebViewEetrFragment.DIALOG_WORD);
-        AppProcess.idle();
-
-        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = (RecyclerView) shown.findViewById(R.id.list);
-        assertEquals("run", HomeTest.texts(list).get(0));
-        assertEquals(1, WordFactory.getInstance(app).getWordContent(run, null).getWord().getWordCountView());
-        shown.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppProcess.idle();
-        Intent next = shadowOf(reader).getNextStartedActivity();
-        assertEquals(ShowWordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(run, next.getLongExtra("wordid", 0));
     }
 
     @Test
