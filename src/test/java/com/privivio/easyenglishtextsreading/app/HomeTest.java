@@ -54,7 +54,10 @@ public class HomeTest {
     @Test
     public void startRegistersParserAndListenerCreatesDatabaseAndShowsCards() throws Exception {
         assertSame(JSONUtils.parser, JSONParserHolder.getParser());
-        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        // the launcher's intent opens the home screen
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivityNew.class.getName(), launch.getComponent().getClassName());
+        MainActivityNew home = Robolectric.buildActivity(MainActivityNew.class, launch).setup().get();
         SQLiteDatabase db = DataBase.getInstance(app).getReadableDatabase();
         assertEquals(26, DatabaseUtils.queryNumEntries(db, "letters"));
         assertEquals(Constants.TRANSLATOR_CODE, DatabaseUtils.stringForQuery(db, "select systemcode from systems", null));
