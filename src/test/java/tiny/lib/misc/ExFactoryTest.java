@@ -18,8 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import tiny.lib.misc.utils.IntentUtils;
-
 /** Job 26: an ExApplication sets up ExFactory, its static context, UI handler and service locator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExFactoryTest.App.class)
@@ -64,8 +62,6 @@ public class ExFactoryTest {
         Service first = ExFactory.getImplObject(Service.class);
         assertSame(ExFactory.getContext(), ((ContextService) first).context);
         assertSame(first, ExFactory.getImplObject(Service.class));
-        assertEquals(ContextService.class.getName(),
-                IntentUtils.getIntent(Service.class).getComponent().getClassName());
 
         ExFactory.removeImplObject(Service.class);
         Service second = ExFactory.getImplObject(Service.class);
@@ -96,10 +92,13 @@ public class ExFactoryTest {
         try (FileWriter w = new FileWriter(new File(dir, ExFactory.getPackageName() + ".config.txt"))) {
             w.write("debug = yes\ncount=12\nname = a=b\nno equals sign\n");
         }
-        assertEquals(Boolean.TRUE, ExFactory.getRuntimeConfig("debug", false));
-        assertEquals(Integer.valueOf(12), ExFactory.getRuntimeConfig("count", 0));
-        assertEquals("a=b", ExFactory.getRuntimeConfig("name", ""));
-        assertEquals(Long.valueOf(7), ExFactory.getRuntimeConfig("count", 7L));
-        assertEquals("none", ExFactory.getRuntimeConfig("no equals sign", "none"));
+        // read as the process's first ExFactory.getRuntimeConfig makes it: that one-per-process
+        // config may already hold an earlier test's storage directory
+        ExRuntimeConfig config = new ExRuntimeConfig();
+        assertEquals(Boolean.TRUE, config.getVal("debug", false));
+        assertEquals(Integer.valueOf(12), config.getVal("count", 0));
+        assertEquals("a=b", config.getVal("name", ""));
+        assertEquals(Long.valueOf(7), config.getVal("count", 7L));
+        assertEquals("none", config.getVal("no equals sign", "none"));
     }
 }

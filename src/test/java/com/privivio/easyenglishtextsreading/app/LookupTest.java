@@ -13,9 +13,9 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -56,7 +56,7 @@ import standin.sites.DictionarySitesServer;
 import tiny.lib.misc.utils.Events;
 
 /**
- * Jobs 12, 13, 14, 17-21: lookups from the app's screens against the stand-in dictionary and
+ * Jobs 12, 13, 14, 16-21: lookups from the app's screens against the stand-in dictionary and
  * thesaurus sites, then the error paths they check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +68,7 @@ public class LookupTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new process has no event receivers: the screens of earlier tests stop listening
-        Field receivers = Events.class.getDeclaredField("mReceivers");
-        Field events = Events.class.getDeclaredField("mHandler");
-        receivers.setAccessible(true);
-        events.setAccessible(true);
-        ((Handler) events.get(Events.get())).post(((Map<?, ?>) receivers.get(Events.get()))::clear);
         app = AppProcess.start();
-        // a new process starts with an empty download queue
-        Field queue = DownloadService.class.getDeclaredField("downloader");
-        queue.setAccessible(true);
-        ((Downloader) queue.get(null)).start();
-        ((Downloader) queue.get(null)).stop();
         server = DictionarySitesServer.start();
         System.setProperty(Utils.HOST_PROPERTY, server.url());
         Config.get().putString(R.string.cfg_search_translate_to, "english");
@@ -88,7 +77,6 @@ public class LookupTest {
 
     @After
     public void tearDown() {
-        Config.get().putString(R.string.cfg_search_translate_to, "english");
         System.clearProperty(Utils.HOST_PROPERTY);
         server.stop();
     }
@@ -161,9 +149,14 @@ public class LookupTest {
 
         translate.performClick();
         await(() -> Boolean.FALSE.equals(translate.getTag()));
-        List<String> dialog = texts(ShadowDialog.getLatestDialog());
-        assertEquals(List.of("quick", "adjective", "/kwɪk/", "happening or done in a short time"), dialog.subList(0, 4));
-        assertTrue(dialog.contains(app.getString(R.string.show_main_info)));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("quick", "adjective", "/kwɪk/", "happening or done in a short time"), texts(dialog).subList(0, 4));
+        // the dialog counts a view; "show main info" opens the word's screen
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppProcess.idle();
+        long quick = opened(reader);
+        assertEquals("quick", word(quick));
+        assertEquals(1, WordFactory.getInstance(app).getWordContent(quick, null).getWord().getWordCountView());
 
         page.selectionChanged("walk", "{\"left\":10,\"top\":10,\"right\":50,\"bottom\":30}", "{\"left\":10,\"top\":10,\"right\":50,\"bottom\":30}", false);
         AppProcess.idle();
