@@ -76,7 +76,7 @@ public class CrashReportTest {
     public void triggeredErrorWritesDumpAndReportShowsItAndSendsItOnlyWithADescription() throws Exception {
         AlertDialog dialog = openReport("boom 42");
         View root = dialog.getWindow().getDecorView();
-        assertTrue(texts(root), texts(root).contains("Easy English Texts Reading debug log"));
+        assertTrue(texts(root), texts(root).contains("English Reader debug log"));
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(texts(root), texts(root).contains("UserEvent with message boom 42"));

@@ -13,6 +13,7 @@ import com.privivio.easyenglishtextsreading.app.service.Downloader;
 import com.privivio.easyenglishtextsreading.app.utils.AdditionalRequest;
 import com.privivio.easyenglishtextsreading.app.utils.Config;
 import com.privivio.translator.utils.base.JSONParserHolder;
+import com.privivio.translator.utils.base.Utils;
 import com.privivio.translator.utils.itf.IWord;
 import com.privivio.translator.utils.model.TranslateValue;
 import com.privivio.translator.utils.model.Word;
@@ -38,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppProcess {
 
     static EetrApplication start() throws Exception {
+        // no test reaches the real sites: a test that needs them starts the stand-in and points
+        // the code at it; the others meet a closed port on this machine
+        System.setProperty(Utils.HOST_PROPERTY, "http://127.0.0.1:1");
         // the event receivers of the previous process (its listener and screens) stop listening
         // with it, and its download queue ends
         Field receivers = Events.class.getDeclaredField("mReceivers");

@@ -84,7 +84,6 @@ public class HomeTest {
             }
             assertEquals(2, WordFactory.getInstance(app).getWordContent(id, null).getListening().size());
         } finally {
-            System.clearProperty(Utils.HOST_PROPERTY);
             server.stop();
         }
     }

@@ -77,7 +77,6 @@ public class LookupTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(Utils.HOST_PROPERTY);
         server.stop();
     }
 

@@ -37,8 +37,9 @@ public class TranslatorApiTest {
 
     @BeforeClass
     public static void registerParser() {
-        // as the Application registers it
+        // as the Application registers it, with the sites the code names (app tests point it elsewhere)
         JSONParserHolder.setParser(JSONUtils.parser);
+        System.clearProperty(Utils.HOST_PROPERTY);
     }
 
     @Test
