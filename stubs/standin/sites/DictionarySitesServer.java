@@ -3,7 +3,7 @@
  * URLs, pages parsed by CbrdgV1) and the thesaurus site (Thesaurus's URL and parser). One server on
  * 127.0.0.1 at a free port answers for both, building every reply from its own word data
  * (words.json beside this file):
- *   /search/<dict>/direct/?q=w      redirect to the entry page, or to the spelling page for an unknown word
+ *   /search/<dict>/direct/?q=w      redirect to the page that serves the entry, or to the spelling page for an unknown word
  *   /dictionary/<dict>/<w>          entry page; a word without translations into <dict>'s language
  *                                   redirects to its /dictionary/english/ page
  *   /spellcheck/<dict>/?q=w         spelling-suggestions page (known words by edit distance)
@@ -87,7 +87,8 @@ public final class DictionarySitesServer implements HttpHandler {
             String q = query(ex.getRequestURI().getRawQuery());
             String dict = p.length > 2 ? p[2] : "english";
             if (p.length > 3 && p[1].equals("search") && p[3].equals("direct") && q != null) {
-                redirect(ex, word(q) != null ? "/dictionary/" + dict + "/" + enc(q) : "/spellcheck/" + dict + "/?q=" + enc(q));
+                // one hop, straight to the page that serves the entry (see entry())
+                redirect(ex, word(q) != null ? "/dictionary/" + served(dict, word(q)) + "/" + enc(q) : "/spellcheck/" + dict + "/?q=" + enc(q));
             } else if (p.length == 4 && p[1].equals("dictionary")) {
                 entry(ex, dict, p[3]);
             } else if (p.length == 3 && p[1].equals("spellcheck") && q != null) {
@@ -110,10 +111,10 @@ public final class DictionarySitesServer implements HttpHandler {
         // the headword as the data holds it, whatever the case asked for
         String w = asked.toLowerCase();
         Map<?, ?> data = word(w);
-        String language = dict.equals("english") ? null : dict.startsWith("english-") ? dict.substring(8) : dict;
+        String language = language(dict);
         if (data == null) {
             redirect(ex, "/spellcheck/" + dict + "/?q=" + enc(w));
-        } else if (language != null && !hasTranslations(data, language)) {
+        } else if (!served(dict, data).equals(dict)) {
             redirect(ex, "/dictionary/english/" + enc(w));
         } else {
             send(ex, 200, "text/html; charset=utf-8", page(w, entryBody(w, data, dict, language)));
@@ -271,6 +272,15 @@ public final class DictionarySitesServer implements HttpHandler {
             b[i + 3] = (byte) 0xC0;
         }
         return b;
+    }
+
+    private static String language(String dict) {
+        return dict.equals("english") ? null : dict.startsWith("english-") ? dict.substring(8) : dict;
+    }
+
+    /** The dictionary whose page serves this entry: the English one when it has no translations into dict's language. */
+    private String served(String dict, Map<?, ?> data) {
+        return language(dict) != null && !hasTranslations(data, language(dict)) ? "english" : dict;
     }
 
     private boolean hasTranslations(Map<?, ?> data, String language) {

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.Deque;
 import java.util.Iterator;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Handler that holds messages while paused and drops everything once released.
@@ -15,7 +15,7 @@ public class ExHandler extends Handler {
 
 	private boolean mReleased;
 	private volatile boolean mIsPause;
-	private Queue<Message> mPausedMessages = new ConcurrentLinkedQueue<Message>();
+	private Deque<Message> mPausedMessages = new ConcurrentLinkedDeque<Message>();
 	private Runnable resumeDelayedTask = new Runnable() {
 		@Override
 		public void run() {
@@ -67,7 +67,7 @@ public class ExHandler extends Handler {
 		removeCallbacks(resumeDelayedTask);
 		mIsPause = false;
 		while (!mPausedMessages.isEmpty()) {
-			sendMessageAtFrontOfQueue(mPausedMessages.poll());
+			sendMessageAtFrontOfQueue(mPausedMessages.pollLast());
 		}
 	}
 

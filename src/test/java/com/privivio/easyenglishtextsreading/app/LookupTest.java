@@ -132,6 +132,11 @@ public class LookupTest {
         runServices();
         await(() -> say.getVisibility() == View.VISIBLE);
         assertEquals(server.url() + "/media/uk/happy.mp3", listening(open.getLongExtra("wordid", 0)).getWordListeningUrl());
+
+        // runner has no French senses: the site answers with its English page, saved as the default translation
+        submit(dictionary, "runner");
+        assertEquals(1, DatabaseUtils.longForQuery(DataBase.getInstance(app).getReadableDatabase(),
+                "select translatemaintran from translatevalues where translatewordid = ?", new String[] {"" + opened(dictionary)}));
     }
 
     @Test
@@ -202,9 +207,7 @@ public class LookupTest {
 
         runServices();
         await(() -> tabs(word).contains("Antonyms"));
-        // the service's events carry the live request: its Running event, reached here after the
-        // download ended, reads Done too, and the pages are added once more
-        assertEquals(List.of("Main", "Similar", "Synonyms", "Antonyms"), tabs(word).subList(0, 4));
+        assertEquals(List.of("Main", "Similar", "Synonyms", "Antonyms"), tabs(word));
         assertEquals(List.of("fast", "rapid", "swift"), HomeTest.texts(page(word, 2)));
         assertEquals(List.of("slow"), HomeTest.texts(page(word, 3)));
 
@@ -243,7 +246,7 @@ public class LookupTest {
 
     @Test
     public void downloadServiceFetchesToAFileOrToMemoryInTurnAndTellsTheirStates() throws Exception {
-        // the events carry the request itself: its state is read when the event arrives
+        // each event carries the request's state when it was sent
         final List<String> heard = new ArrayList<>();
         final Map<Object, Downloader.Request> requests = new HashMap<>();
         Events.Receiver receiver = (name, data) -> {

@@ -81,16 +81,18 @@ public class EventsTest {
         h.pause();
         h.sendEmptyMessage(1);
         h.sendEmptyMessage(2);
+        h.sendEmptyMessage(4);
+        h.sendEmptyMessage(5);
         h.removePauseAndQueuedMessages(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(handled.isEmpty());
         h.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(1), handled);
+        assertEquals(List.of(1, 4, 5), handled);
         h.release();
         h.sendEmptyMessage(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(1), handled);
+        assertEquals(List.of(1, 4, 5), handled);
     }
 
     @Test public void invokerAndObservableCallEachListenerOnce() {

@@ -50,10 +50,10 @@ public class Downloader {
 	
 	/**
 	 * Listeners subscribe by the request's event code, which defaults to
-	 * EV_DOWNLOAD_STATE_CHANGED.
+	 * EV_DOWNLOAD_STATE_CHANGED. Each event carries a copy of the request as it is now.
 	 */
 	static void notifyRequestChanged(Request r) {
-		Events.fireEv(r.eventCode, r);
+		Events.fireEv(r.eventCode, r.clone());
 	}
 	
 	public static enum DownloadState {
@@ -65,7 +65,7 @@ public class Downloader {
 		Aborted
 	}
 	
-	public static class Request {
+	public static class Request implements Cloneable {
         public enum Type {UNKNOWN, TEXT}
 
 		private final String eventCode;
@@ -194,6 +194,15 @@ public class Downloader {
 
         public String getStringValue() {
             return stringValue;
+        }
+
+        @Override
+        protected Request clone() {
+            try {
+                return (Request) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 	

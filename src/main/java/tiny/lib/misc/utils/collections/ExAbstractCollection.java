@@ -316,6 +316,7 @@ public abstract class ExAbstractCollection<E> implements IExCollection<E> {
                 if (firstIter && result == null) {
                     result = v;
                     firstIter = false;
+                    continue;
                 }
                 result = op.op(result, v);
             }
