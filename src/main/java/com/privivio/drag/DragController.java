@@ -23,6 +23,7 @@ public class DragController {
 	private View mDragView;
 	private float mLastX;
 	private float mLastY;
+	private boolean mHasLast;
 
 	public void setDragListener(DragListener listener) {
 		mListener = listener;
@@ -37,6 +38,7 @@ public class DragController {
 		}
 		mDragSource = source;
 		mDragView = v;
+		mHasLast = false;
 		mListener.onDragStart(source, dragInfo, dragAction);
 		return true;
 	}
@@ -53,12 +55,16 @@ public class DragController {
 		case MotionEvent.ACTION_DOWN:
 			mLastX = ev.getRawX();
 			mLastY = ev.getRawY();
+			mHasLast = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			mDragView.setTranslationX(mDragView.getTranslationX() + ev.getRawX() - mLastX);
-			mDragView.setTranslationY(mDragView.getTranslationY() + ev.getRawY() - mLastY);
+			if (mHasLast) {
+				mDragView.setTranslationX(mDragView.getTranslationX() + ev.getRawX() - mLastX);
+				mDragView.setTranslationY(mDragView.getTranslationY() + ev.getRawY() - mLastY);
+			}
 			mLastX = ev.getRawX();
 			mLastY = ev.getRawY();
+			mHasLast = true;
 			break;
 		case MotionEvent.ACTION_UP:
 			endDrag(true);
