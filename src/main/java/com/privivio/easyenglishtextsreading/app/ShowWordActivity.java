@@ -140,6 +140,7 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 									// success. Parsing is skipped and only the extra pages are
 									// added from the current wordContent.
 									if (w.getWordSynStatus() != 0L && w.getWordSynStatus() != 1L) {
+										cursorWord.close();
 										ExFactory.runOnUiThreadDelayed(new Runnable() {
 											@Override
 											public void run() {
@@ -149,6 +150,7 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 										return null;
 									}
 								}
+								cursorWord.close();
 
 								com.privivio.translator.utils.model.WordType wtc = null;
 
@@ -171,7 +173,7 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 										if (lstAntonyms != null && lstAntonyms.size() > 0) {
 											db.delete("wordantonyms", "wordid=?", new String[]{String.valueOf(processSynonym.wordId)});
 
-											List<WordAntonym> antonyms = new LinkedList<WordAntonym>();
+											final List<WordAntonym> antonyms = new LinkedList<WordAntonym>();
 											for (String s : lstAntonyms) {
 												WordAntonym wa = new WordAntonym();
 												antonyms.add(wa);
@@ -186,8 +188,13 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 											// in-memory lists replaced. Any other id only gets its
 											// database rows updated.
 											if (processSynonym.wordId.equals(ShowWordActivity.this.id)) {
-												wordContent.getAntonyms().clear();
-												wordContent.getAntonyms().addAll(antonyms);
+												ShowWordActivity.this.runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														wordContent.getAntonyms().clear();
+														wordContent.getAntonyms().addAll(antonyms);
+													}
+												});
 												isUpdateSecondPart |= 1;
 											}
 										}
@@ -196,7 +203,7 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 										if (lstSynonyms != null && lstSynonyms.size() > 0) {
 											db.delete("wordsynonyms", "wordid=?", new String[]{String.valueOf(processSynonym.wordId)});
 
-											List<WordSynonym> synonyms = new LinkedList<WordSynonym>();
+											final List<WordSynonym> synonyms = new LinkedList<WordSynonym>();
 											for (String s : lstSynonyms) {
 												WordSynonym ws = new WordSynonym();
 												synonyms.add(ws);
@@ -209,8 +216,13 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 												st.executeInsert();
 											}
 											if (processSynonym.wordId.equals(ShowWordActivity.this.id)) {
-												wordContent.getSynonyms().clear();
-												wordContent.getSynonyms().addAll(synonyms);
+												ShowWordActivity.this.runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														wordContent.getSynonyms().clear();
+														wordContent.getSynonyms().addAll(synonyms);
+													}
+												});
 												isUpdateSecondPart |= 1;
 											}
 										}
