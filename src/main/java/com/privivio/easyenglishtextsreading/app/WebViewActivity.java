@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -223,6 +224,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 				// History is queried only from 3 characters on; shorter or empty text clears the
 				// suggestions.
 				if (!TextUtils.isEmpty(text) && text.length() >= 3) {
+					final String query = text.toString();
 					AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 						@Override
 						protected Void doInBackground(final Void... voids) {
@@ -243,7 +245,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 
 							// The same text is bound twice, once for each LIKE placeholder, and is
 							// never concatenated into the SQL.
-							Cursor cursor = db.rawQuery(sb.toString(), new String[] {text.toString(),text.toString()});
+							Cursor cursor = db.rawQuery(sb.toString(), new String[] {query, query});
 							final ArrayList<UrlHistory> list = new ArrayList<UrlHistory>(10);
 							while (cursor.moveToNext()) {
 								UrlHistory uh = UrlHistory.fromCursor(cursor);
@@ -252,7 +254,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 							cursor.close();
 							// When the only match equals the typed text exactly, the suggestion
 							// list is left as it is.
-							if (list.size() != 1 || !list.get(0).getUrlHistoryValue().equals(text.toString())) {
+							if (list.size() != 1 || !list.get(0).getUrlHistoryValue().equals(query)) {
 								// The query runs off the UI thread, so the result is handed to the
 								// fragment on the UI thread.
 								runOnUiThread(new Runnable() {
@@ -325,13 +327,13 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 		URL url = null;
 		if (text != null) {
 			final String s = text.toLowerCase();
-			if (!s.startsWith("http") && !s.startsWith("https")) {
+			if (!s.matches("https?[:/].*")) {
 				try {
 					final String s1 = StringUtils.stripStart(text, ":/\\");
 					url = new URL("http://" + s1);
 					// no dot in the host: treat the text as a search query
 					if (url.toString().indexOf(".") == -1) {
-						url = new URL(getResources().getString(R.string.google_search_format, s1));
+						url = new URL(getResources().getString(R.string.google_search_format, Uri.encode(s1)));
 					}
 				} catch (MalformedURLException e) {
 				}
