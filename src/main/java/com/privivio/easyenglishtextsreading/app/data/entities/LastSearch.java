@@ -384,7 +384,7 @@ public class LastSearch extends BaseEntity<LastSearch> implements IEntity, IEnti
      * Positions start at 1 and follow COLUMNS order. A skipped column moves every later value one
      * slot down, so the SQL must list exactly the columns chosen by the same updateColumns and
      * flags. Unlike the update map, the id is included here. With insertNulls, unset fields are
-     * bound with their current values rather than SQL NULL.
+     * bound with their current values, and a null string is bound as SQL NULL.
      */
     @Override
     protected int bindValues( SQLiteStatement stm, Set<String> updateColumns, boolean insertNulls ) {
@@ -396,7 +396,10 @@ public class LastSearch extends BaseEntity<LastSearch> implements IEntity, IEnti
         }
         if ( ( updateColumns == null || updateColumns.contains( "lastsearchtext" ) ) && ( insertNulls || ( isFlag0 & ( 1 << 1 ) ) == ( 1 << 1 ) ) ) {
 
-            stm.bindString( pos++, getLastSearchText() );
+            if ( getLastSearchText() == null )
+                stm.bindNull( pos++ );
+            else
+                stm.bindString( pos++, getLastSearchText() );
 
         }
         if ( ( updateColumns == null || updateColumns.contains( "lastsearchissuccess" ) ) && ( insertNulls || ( isFlag0 & ( 1 << 2 ) ) == ( 1 << 2 ) ) ) {
@@ -411,7 +414,10 @@ public class LastSearch extends BaseEntity<LastSearch> implements IEntity, IEnti
         }
         if ( ( updateColumns == null || updateColumns.contains( "lastsearchsystemid" ) ) && ( insertNulls || ( isFlag0 & ( 1 << 4 ) ) == ( 1 << 4 ) ) ) {
 
-            stm.bindString( pos++, getLastSearchSystemId() );
+            if ( getLastSearchSystemId() == null )
+                stm.bindNull( pos++ );
+            else
+                stm.bindString( pos++, getLastSearchSystemId() );
 
         }
         if ( ( updateColumns == null || updateColumns.contains( "ts" ) ) && ( insertNulls || ( isFlag0 & ( 1 << 5 ) ) == ( 1 << 5 ) ) ) {
