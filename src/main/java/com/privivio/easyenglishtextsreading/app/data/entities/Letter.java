@@ -233,7 +233,11 @@ public class Letter extends BaseEntity<Letter>  implements IEntity, IEntityInter
 		        statement.bindLong(n++, getLetterId());
 		      }
 	 if ((setFields == null || setFields.contains("lettername")) && (includeNulls || (this.isFlag0 & (2)) == (2))) {
-		        statement.bindString(n++, getLetterName());
+		        if (getLetterName() == null) {
+		          statement.bindNull(n++);
+		        } else {
+		          statement.bindString(n++, getLetterName());
+		        }
 		      }
 	 if ((setFields == null || setFields.contains("lettercount")) && (includeNulls || (this.isFlag0 & (4)) == (4))) {
 		        statement.bindLong(n++, getLetterCount());
