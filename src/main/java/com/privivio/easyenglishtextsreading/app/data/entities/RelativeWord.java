@@ -750,7 +750,7 @@ public class RelativeWord extends BaseEntity<RelativeWord> implements IEntity, I
 
 		if (properties == null || properties.contains("relativewordsearch")) {
 			if (bindNulls || (this.isFlag0 & ((byte) 0x2)) == 2) {
-				statement.bindString(++bindCount, getRelativeWordSearch());
+				bindStringOrNull(statement, ++bindCount, getRelativeWordSearch());
 			}
 		}
 
@@ -774,19 +774,19 @@ public class RelativeWord extends BaseEntity<RelativeWord> implements IEntity, I
 
 		if (properties == null || properties.contains("relativewordtype")) {
 			if (bindNulls || (this.isFlag0 & ((byte) 0x20)) == 32) {
-				statement.bindString(++bindCount, getRelativeWordType());
+				bindStringOrNull(statement, ++bindCount, getRelativeWordType());
 			}
 		}
 
 		if (properties == null || properties.contains("relativewordurl")) {
 			if (bindNulls || (this.isFlag0 & ((byte) 0x40)) == 64) {
-				statement.bindString(++bindCount, getRelativeWordUrl());
+				bindStringOrNull(statement, ++bindCount, getRelativeWordUrl());
 			}
 		}
 
 		if (properties == null || properties.contains("relativewordspecificurl")) {
 			if (bindNulls || (this.isFlag0 & 0x80) == 128) {
-				statement.bindString(++bindCount, getRelativeWordSpecificUrl());
+				bindStringOrNull(statement, ++bindCount, getRelativeWordSpecificUrl());
 			}
 		}
 
@@ -809,6 +809,14 @@ public class RelativeWord extends BaseEntity<RelativeWord> implements IEntity, I
 			}
 		}
 		return bindCount;
+	}
+
+	private static void bindStringOrNull(android.database.sqlite.SQLiteStatement statement, int index, String value) {
+		if (value != null) {
+			statement.bindString(index, value);
+		} else {
+			statement.bindNull(index);
+		}
 	}
 
 	@Override
