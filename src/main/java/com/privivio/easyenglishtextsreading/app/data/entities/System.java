@@ -319,10 +319,18 @@ public class System extends BaseEntity<System> implements IEntity, IEntityIntern
 			statement.bindLong(i++, getSystemId());
 		}
 		if ((names == null || names.contains(SYSTEMCODE)) && (nullsFlag || ((isFlag0 & ISFLAG_SYSTEMCODE) == ISFLAG_SYSTEMCODE))) {
-			statement.bindString(i++, getSystemCode());
+			if (getSystemCode() == null) {
+				statement.bindNull(i++);
+			} else {
+				statement.bindString(i++, getSystemCode());
+			}
 		}
 		if ((names == null || names.contains(SYSTEMDESC)) && (nullsFlag || ((isFlag0 & ISFLAG_SYSTEMDESC) == ISFLAG_SYSTEMDESC))) {
-			statement.bindString(i++, getSystemDesc());
+			if (getSystemDesc() == null) {
+				statement.bindNull(i++);
+			} else {
+				statement.bindString(i++, getSystemDesc());
+			}
 		}
 		if ((names == null || names.contains(ISDELETED)) && (nullsFlag || ((isFlag0 & ISFLAG_ISDELETED) == ISFLAG_ISDELETED))) {
 			// isdeleted is stored as an integer, 1 or 0.
