@@ -512,25 +512,25 @@ public class TranslateLang extends BaseEntity<TranslateLang> implements IEntity,
         }
         if (listColumns == null || listColumns.contains(TRANSLATELANGCODE)) {
             if (insert || (fieldFlags & 0x2) == 0x2) {
-                statement.bindString(col_pos, getTranslateLangCode());
+                bindStringOrNull(statement, col_pos, getTranslateLangCode());
                 ++col_pos;
             }
         }
         if (listColumns == null || listColumns.contains(TRANSLATELANGCODELONG)) {
             if (insert || (fieldFlags & 0x4) == 0x4) {
-                statement.bindString(col_pos, getTranslateLangCodeLong());
+                bindStringOrNull(statement, col_pos, getTranslateLangCodeLong());
                 ++col_pos;
             }
         }
         if (listColumns == null || listColumns.contains(TRANSLATELANGTAG)) {
             if (insert || (fieldFlags & 0x8) == 0x8) {
-                statement.bindString(col_pos, getTranslateLangTag());
+                bindStringOrNull(statement, col_pos, getTranslateLangTag());
                 ++col_pos;
             }
         }
         if (listColumns == null || listColumns.contains(TRANSLATELANGDESC)) {
             if (insert || (fieldFlags & 0x10) == 0x10) {
-                statement.bindString(col_pos, getTranslateLangDesc());
+                bindStringOrNull(statement, col_pos, getTranslateLangDesc());
                 ++col_pos;
             }
         }
@@ -543,6 +543,14 @@ public class TranslateLang extends BaseEntity<TranslateLang> implements IEntity,
         // col_pos started at 1 and was incremented once per bind, so this is the count of values
         // bound.
         return (col_pos - 1);
+    }
+
+    private static void bindStringOrNull(SQLiteStatement statement, int pos, String value) {
+        if (value == null) {
+            statement.bindNull(pos);
+        } else {
+            statement.bindString(pos, value);
+        }
     }
 
     /**
