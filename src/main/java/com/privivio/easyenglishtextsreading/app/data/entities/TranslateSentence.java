@@ -133,7 +133,8 @@ public class TranslateSentence extends BaseEntity<TranslateSentence> implements 
                 
         /** TRANSLATESENTENCEVALUE */    
         if ((toUpdateCols == null || toUpdateCols.contains(TRANSLATESENTENCEVALUE)) && (insertNulls || ((isFlag0 & 0x8) == 0x8))) { 
-            s.bindString(index++, this.getTranslateSentenceValue());
+            if (this.getTranslateSentenceValue() != null) s.bindString(index++, this.getTranslateSentenceValue());
+            else s.bindNull(index++);
         }
                 
         /** ISDELETED */    
