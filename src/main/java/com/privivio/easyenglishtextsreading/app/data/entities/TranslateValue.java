@@ -808,14 +808,14 @@ public class TranslateValue extends BaseEntity<TranslateValue> implements IEntit
 		// Booleans are stored as the integers 1 and 0. fromCursor reads them back by comparing
 		// with 1.
 		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEMAINTRAN)) && (forInsert || ((this.isFlag0 & 0x8) == 0x8))) { st.bindLong(k++, this.getTranslateMainTran() ? 1 : 0); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEVALUE)) && (forInsert || ((this.isFlag0 & 0x10) == 0x10))) { st.bindString(k++, this.getTranslateValue()); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATELEVEL)) && (forInsert || ((this.isFlag0 & 0x20) == 0x20))) { st.bindString(k++, this.getTranslateLevel()); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEADDINFO)) && (forInsert || ((this.isFlag0 & 0x40) == 0x40))) { st.bindString(k++, this.getTranslateAddInfo()); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATESHORTDESC)) && (forInsert || ((this.isFlag0 & 0x80) == 0x80))) { st.bindString(k++, this.getTranslateShortDesc()); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEPARAPHRASE)) && (forInsert || ((this.isFlag1 & 0x1) == 0x1))) { st.bindString(k++, this.getTranslateParaphrase()); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATESENTENCE)) && (forInsert || ((this.isFlag1 & 0x2) == 0x2))) { st.bindString(k++, this.getTranslateSentence()); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEVALUE)) && (forInsert || ((this.isFlag0 & 0x10) == 0x10))) { if (this.getTranslateValue() != null) st.bindString(k++, this.getTranslateValue()); else st.bindNull(k++); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATELEVEL)) && (forInsert || ((this.isFlag0 & 0x20) == 0x20))) { if (this.getTranslateLevel() != null) st.bindString(k++, this.getTranslateLevel()); else st.bindNull(k++); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEADDINFO)) && (forInsert || ((this.isFlag0 & 0x40) == 0x40))) { if (this.getTranslateAddInfo() != null) st.bindString(k++, this.getTranslateAddInfo()); else st.bindNull(k++); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATESHORTDESC)) && (forInsert || ((this.isFlag0 & 0x80) == 0x80))) { if (this.getTranslateShortDesc() != null) st.bindString(k++, this.getTranslateShortDesc()); else st.bindNull(k++); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEPARAPHRASE)) && (forInsert || ((this.isFlag1 & 0x1) == 0x1))) { if (this.getTranslateParaphrase() != null) st.bindString(k++, this.getTranslateParaphrase()); else st.bindNull(k++); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATESENTENCE)) && (forInsert || ((this.isFlag1 & 0x2) == 0x2))) { if (this.getTranslateSentence() != null) st.bindString(k++, this.getTranslateSentence()); else st.bindNull(k++); };
 		if (((keys == null) || keys.contains(TranslateValue.TRANSLATESENTENCECOUNT)) && (forInsert || ((this.isFlag1 & 0x4) == 0x4))) { st.bindLong(k++, this.getTranslateSentenceCount()); };
-		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEALTINFO)) && (forInsert || ((this.isFlag1 & 0x8) == 0x8))) { st.bindString(k++, this.getTranslateAltInfo()); };
+		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEALTINFO)) && (forInsert || ((this.isFlag1 & 0x8) == 0x8))) { if (this.getTranslateAltInfo() != null) st.bindString(k++, this.getTranslateAltInfo()); else st.bindNull(k++); };
 		if (((keys == null) || keys.contains(TranslateValue.TRANSLATEWORDSYSTEMID)) && (forInsert || ((this.isFlag1 & 0x10) == 0x10))) { st.bindLong(k++, this.getTranslateWordSystemId()); };
 		if (((keys == null) || keys.contains(TranslateValue.ISDELETED)) && (forInsert || ((this.isFlag1 & 0x20) == 0x20))) { st.bindLong(k++, this.getIsDeleted() ? 1 : 0); };
 		if (((keys == null) || keys.contains(TranslateValue.TS)) && (forInsert || ((this.isFlag1 & 0x40) == 0x40))) { st.bindLong(k++, this.getTS()); };		
