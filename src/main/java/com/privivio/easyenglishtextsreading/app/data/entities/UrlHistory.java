@@ -376,17 +376,17 @@ public class UrlHistory extends BaseEntity<UrlHistory> implements IEntity, IEnti
 		}
 
 		if((columns == null || columns.contains(URLHISTORYVALUE)) && (insertNulls || (isFlag0 & (1 << 1)) == (1 << 1))) {
-			statement.bindString(pos, getUrlHistoryValue());
+			if(getUrlHistoryValue() == null) statement.bindNull(pos); else statement.bindString(pos, getUrlHistoryValue());
 			pos++;
 		}
 
 		if((columns == null || columns.contains(URLHISTORYTITLE)) && (insertNulls || (isFlag0 & (1 << 2)) == (1 << 2))) {
-			statement.bindString(pos, getUrlHistoryTitle());
+			if(getUrlHistoryTitle() == null) statement.bindNull(pos); else statement.bindString(pos, getUrlHistoryTitle());
 			pos++;
 		}
 
 		if((columns == null || columns.contains(URLHISTORYFORSEARCH)) && (insertNulls || (isFlag0 & (1 << 3)) == (1 << 3))) {
-			statement.bindString(pos, getUrlHistoryForSearch());
+			if(getUrlHistoryForSearch() == null) statement.bindNull(pos); else statement.bindString(pos, getUrlHistoryForSearch());
 			pos++;
 		}
 
