@@ -748,17 +748,17 @@ public class Word extends BaseEntity<Word> implements
 		}
 		if (((names == null) || names.contains(WORDNAMESEARCH))
 				&& (forInsert || ((isFlag0 & 0x2) == 0x2))) {
-			statement.bindString(pos, getWordNameSearch());
+			if (getWordNameSearch() == null) statement.bindNull(pos); else statement.bindString(pos, getWordNameSearch());
 			++pos;
 		}
 		if (((names == null) || names.contains(WORDNAME))
 				&& (forInsert || ((isFlag0 & 0x4) == 0x4))) {
-			statement.bindString(pos, getWordName());
+			if (getWordName() == null) statement.bindNull(pos); else statement.bindString(pos, getWordName());
 			++pos;
 		}
 		if (((names == null) || names.contains(WORDTYPE))
 				&& (forInsert || ((isFlag0 & 0x8) == 0x8))) {
-			statement.bindString(pos, getWordType());
+			if (getWordType() == null) statement.bindNull(pos); else statement.bindString(pos, getWordType());
 			++pos;
 		}
 		if (((names == null) || names.contains(WORDLETTERID))
@@ -788,7 +788,7 @@ public class Word extends BaseEntity<Word> implements
 		}
 		if (((names == null) || names.contains(WORDWRITEPRON))
 				&& (forInsert || ((isFlag1 & 0x2) == 0x2))) {
-			statement.bindString(pos, getWordWritePron());
+			if (getWordWritePron() == null) statement.bindNull(pos); else statement.bindString(pos, getWordWritePron());
 			++pos;
 		}
 		if (((names == null) || names.contains(WORDSYSTEMID))
