@@ -348,7 +348,11 @@ public class WordAntonym extends BaseEntity<WordAntonym> implements IEntity, IEn
 			statement.bindLong(index++, this.getWordId());
 		}
 		if (((columns == null) || columns.contains(WORDANTONYMNAME)) && (insertNulls || (this.isFlag0 & 0x4) == 0x4)) {
-			statement.bindString(index++, this.getWordAntonymName());
+			if (this.getWordAntonymName() == null) {
+				statement.bindNull(index++);
+			} else {
+				statement.bindString(index++, this.getWordAntonymName());
+			}
 		}
 		if (((columns == null) || columns.contains(ISDELETED)) && (insertNulls || (this.isFlag0 & 0x8) == 0x8)) {
 			statement.bindLong(index++, this.getIsDeleted() ? 1 : 0);
