@@ -288,7 +288,7 @@ public class WordSynonym extends BaseEntity<WordSynonym> implements IEntity, IEn
             index++; paramsCount++;
         }
         if ((associationSet == null || associationSet.contains(WORDSYNONYMNAME)) && (isInsert || (this.setFlags & 4) == 4)) {
-            stmt.bindString(index, this.getWordSynonymName());
+            if (this.getWordSynonymName() != null) stmt.bindString(index, this.getWordSynonymName()); else stmt.bindNull(index);
             index++; paramsCount++;
         }
         if ((associationSet == null || associationSet.contains(ISDELETED)) && (isInsert || (this.setFlags & 8) == 8)) {
