@@ -386,13 +386,25 @@ public class WordType extends com.privivio.easyenglishtextsreading.app.data.mode
             statement.bindLong(index++, getWordTypeId());
         }
         if (((fields == null) || fields.contains(WORDTYPEDESC)) && (insertNulls || ((this.fieldSet & 2) == 2))) {
-            statement.bindString(index++, getWordTypeDesc());
+            if ((this.fieldSet & 2) == 2) {
+                statement.bindString(index++, getWordTypeDesc());
+            } else {
+                statement.bindNull(index++);
+            }
         }
         if (((fields == null) || fields.contains(WORDTYPECODE)) && (insertNulls || ((this.fieldSet & 4) == 4))) {
-            statement.bindString(index++, getWordTypeCode());
+            if ((this.fieldSet & 4) == 4) {
+                statement.bindString(index++, getWordTypeCode());
+            } else {
+                statement.bindNull(index++);
+            }
         }
         if (((fields == null) || fields.contains(WORDTYPESHORTCODE)) && (insertNulls || ((this.fieldSet & 8) == 8))) {
-            statement.bindString(index++, getWordTypeShortCode());
+            if ((this.fieldSet & 8) == 8) {
+                statement.bindString(index++, getWordTypeShortCode());
+            } else {
+                statement.bindNull(index++);
+            }
         }
         if (((fields == null) || fields.contains(WORDTYPECOUNT)) && (insertNulls || ((this.fieldSet & 16) == 16))) {
             statement.bindLong(index++, getWordTypeCount());
