@@ -303,8 +303,13 @@ public class Letters {
 				l.setLetterCount(count);
 				SQLiteStatement st = l.createUpdateStatement(new String[] { "lettercount" },
 						DataBase.getInstance(context).getWritableDatabase(), null);
-				if (st != null)
-					st.execute();
+				if (st != null) {
+					try {
+						st.execute();
+					} finally {
+						st.close();
+					}
+				}
 			}
 		} finally {
 			writeLock.unlock();
@@ -332,7 +337,7 @@ public class Letters {
 				LinkedList<WordSimple> list = lettersIdWords.get(id);
 				try {
 					rw.readLock().lock();
-					return list.subList(0, list.size());
+					return new ArrayList<>(list);
 				} finally {
 					rw.readLock().unlock();
 				}
