@@ -53,9 +53,13 @@ public class WordDialog extends DialogFragment implements IRequestUpdateTranslat
      */
     private void update()
     {
-        if (wordId != null)
+        if (wordId != null && adapter != null)
         {
             wordContent = WordFactory.getInstance(getContext()).getWordContent(wordId, this);
+            if (wordContent == null)
+            {
+                return;
+            }
             word = wordContent.getWord();
 
             adapter.setWordContent(wordContent);
