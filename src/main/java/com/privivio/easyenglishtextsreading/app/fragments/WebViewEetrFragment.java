@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,10 +79,9 @@ public class WebViewEetrFragment extends BaseFragment implements TextSelectionSu
   private Animation                    rotation;
   /**
    * Keyed by asset file name, or by the CSS text itself for CSS_TEXT entries. Values are
-   * ready-to-load "javascript:" URLs. Injection follows HashMap iteration order, not the order of
-   * the table below.
+   * ready-to-load "javascript:" URLs. Injection follows the order of the table below.
    */
-  private final static Map<String,String>	mapJs = new HashMap<String,String>();
+  private final static Map<String,String>	mapJs = new LinkedHashMap<String,String>();
   private final static int JS	= 1;
   private final static int CSS	= 2;
   private final static int CSS_TEXT	= 3;
