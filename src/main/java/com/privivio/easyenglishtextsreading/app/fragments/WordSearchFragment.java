@@ -45,8 +45,10 @@ public class WordSearchFragment extends BaseFragment implements IUpdateWordConte
     public void update(WordFactory.WordContent content) {
          if(getActivity() instanceof IProcessWord){
             wordContent = ((IProcessWord) getActivity()).getWordContent();
-            adapter.setWordContent(wordContent);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.setWordContent(wordContent);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
