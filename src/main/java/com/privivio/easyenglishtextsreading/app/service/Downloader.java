@@ -250,6 +250,11 @@ public class Downloader {
             InputStream inputStream = httpResponse.getEntity().getContent();
             if(inputStream != null) {
                 if(r.dst != null) {
+                    if (httpResponse.getStatusLine().getStatusCode() >= 400) {
+                        inputStream.close();
+                        r.state = DownloadState.Error;
+                        return;
+                    }
                     // Data goes to a ".dw" sibling that is renamed at the end, so dst only appears
                     // once complete. For example, words.mp3 downloads as words.mp3.dw.
                     File tmp = new File(r.dst.getAbsolutePath() + ".dw");
@@ -267,6 +272,7 @@ public class Downloader {
                     // Append mode on a file deleted just above, so each attempt starts from an
                     // empty file.
                     OutputStream os = new BufferedOutputStream(new FileOutputStream(tmp, true));
+                    try {
                     notifyRequestChanged(r);
                     long lastNotifyTime = SystemClock.uptimeMillis();
                     byte[] buf = new byte[4096];
@@ -295,6 +301,16 @@ public class Downloader {
                             return;
                         }
                         r.state = DownloadState.Done;
+                    }
+                    } finally {
+                        if (r.isAborted()) {
+                            method.abort();
+                        }
+                        try {
+                            is.close();
+                        } finally {
+                            os.close();
+                        }
                     }
                 } else {
                     // With no destination, the whole body is read into memory as the request's
