@@ -108,6 +108,9 @@ public class AdditionalRequest {
                                 db.setTransactionSuccessful();
                             } finally {
                                 db.endTransaction();
+                                for (final SQLiteStatement statement : lstStatement) {
+                                    statement.close();
+                                }
                             }
                             // Fired only when at least one row was inserted, so listeners never
                             // get a completion for an empty result.
@@ -189,6 +192,9 @@ public class AdditionalRequest {
                                     db.setTransactionSuccessful();
                                 } finally {
                                     db.endTransaction();
+                                    for (final SQLiteStatement statement : lstStatement) {
+                                        statement.close();
+                                    }
                                 }
                                 isFounded = true;
                                 Events.fireEv(Constants.UPDATE_LANGUAGE_PARAMS, word.getPk());
