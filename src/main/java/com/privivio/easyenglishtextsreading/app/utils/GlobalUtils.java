@@ -13,11 +13,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.RedirectLocations;
+import org.apache.http.protocol.ExecutionContext;
 import org.apache.http.protocol.HttpContext;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,8 +49,12 @@ public class GlobalUtils {
     public static String convertInputStreamToString(InputStream inputStream) throws IOException {
         // Reads the whole stream into one string.
         IOReader bufferedReader = new IOReader(inputStream, DEFAULT_SIZE);
-        String result = bufferedReader.readString();
-        bufferedReader.close(true);
+        String result;
+        try {
+            result = bufferedReader.readString();
+        } finally {
+            bufferedReader.close(true);
+        }
         return result;
     }
 
@@ -87,6 +94,7 @@ public class GlobalUtils {
     @Nullable
     public static String downloadStringByUrl(final String url, final IDownloadingCallback callback) throws IOException {
         String result = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             final Map<String, Object> qm = new HashMap<String, Object>();
             // A map-backed context lets the client's redirect bookkeeping be read back from qm
@@ -108,7 +116,6 @@ public class GlobalUtils {
                 }
             };
 
-            HttpClient httpclient = new DefaultHttpClient();
             HttpResponse httpResponse = httpclient.execute(new HttpGet(url), context);
 
             if (callback != null) {
@@ -120,11 +127,14 @@ public class GlobalUtils {
                         try {
                             Object res = field.get(locations);
                             if (res != null && res instanceof Set) {
-                                // The last element of the copied set is reported as the final URL;
+                                // The URL of the last executed request is reported as the final URL;
                                 // with no recorded redirects the callback is never called.
                                 ArrayList<URI> locationsRes = new ArrayList<URI>((Set<URI>) res);
                                 if (locationsRes.size() > 0) {
-                                    final URI urlRedirect = locationsRes.get(locationsRes.size() - 1);
+                                    HttpUriRequest finalRequest = (HttpUriRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
+                                    HttpHost finalHost = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
+                                    final URI urlRedirect = finalRequest.getURI().isAbsolute() ? finalRequest.getURI()
+                                            : URI.create(finalHost.toURI()).resolve(finalRequest.getURI());
                                     callback.setResultUrl(urlRedirect.toString());
                                 }
                             }
@@ -139,6 +149,8 @@ public class GlobalUtils {
                 result = convertInputStreamToString(inputStream);
             }
         } catch (IOException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
