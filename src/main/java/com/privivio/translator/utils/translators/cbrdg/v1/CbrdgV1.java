@@ -233,15 +233,17 @@ public class CbrdgV1 extends BaseCbrdg {
 		    word = new Word(initWord, from, to);
 		}
 		processHeader(word, element, notMiss);
-	    } else if (hs.contains("di-body")) {
+	    } else if (hs.contains("di-body") && word != null) {
 		processBody(word, element, hsWords, initWord, from, to);
 	    }
-	    processListening(word, element);
+	    if (word != null && !(hs.contains("di-head") && word.getListenParams().size() > 0)) {
+		processListening(word, element);
+	    }
 
 	}
 
-	// The current word is added here only while the set is still empty.
-	if (hsWords.size() == 0 && !StringUtils.isEmpty(word.getWord())) {
+	// The current word is added here once the loop has ended.
+	if (word != null && !StringUtils.isEmpty(word.getWord())) {
 	    hsWords.add(word);
 	}
 	resLst.addAll(hsWords);
