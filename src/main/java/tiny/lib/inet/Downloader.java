@@ -312,9 +312,9 @@ public final class Downloader implements Runnable {
    * @param task The DownloadTask to execute sync
    */
   public void executeTaskSync(final DownloadTask task) throws Exception {
-    // Listener ignores every event, yet callbacks are still posted. A non-fatal failure re-queues
-    // the request, so retries run on pool threads after this method has returned.
-    processRequest(new DownloadRequest(task, new IDownloadEvent() {
+    // Listener ignores every event, yet callbacks are still posted. Failures are thrown to the
+    // caller on this thread and are not retried.
+    DownloadRequest request = new DownloadRequest(task, new IDownloadEvent() {
       @Override
       public void onStart(DownloadTask task, @Nullable Object data) {
       }
@@ -334,7 +334,15 @@ public final class Downloader implements Runnable {
       @Override
       public void onAbort(DownloadTask task, @Nullable Object data) {
       }
-    }));
+    });
+    IHTTPClient client = acquireHTTPClient();
+    try {
+      if (!task.execute(client, request) && !task.isAborted()) {
+        throw new RuntimeException("DownloadTask.execute(): false");
+      }
+    } finally {
+      client.release();
+    }
   }
 
   /**
