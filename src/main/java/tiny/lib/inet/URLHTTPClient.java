@@ -1,5 +1,7 @@
 package tiny.lib.inet;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -77,9 +79,26 @@ public class URLHTTPClient implements IHTTPClient {
 
   @Override
   public byte[] getURLAsBytes(String url) {
-    String s = getURL(url);
-    // Text was decoded and is re-encoded with the platform default charset.
-    return (s != null) ? s.getBytes() : null;
+    try {
+      URLConnection connection = connectTo(url);
+      if (connection == null) {
+        return null;
+      }
+      InputStream in = connection.getInputStream();
+      try {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[Downloader.DEFAULT_BUFFER_SIZE];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+          out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+      } finally {
+        in.close();
+      }
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
   }
 
   @Override
