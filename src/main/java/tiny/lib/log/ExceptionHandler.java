@@ -115,9 +115,14 @@ final class ExceptionHandler
    {
       // Only the first uncaught exception is handled. Any later one, even from another thread, is
       // ignored while the process is being killed.
-      if( !isFired )
+      boolean first;
+      synchronized( ExceptionHandler.class )
       {
+         first = !isFired;
          isFired = true;
+      }
+      if( first )
+      {
          L.e("uncaughtException on [%s-%d]!!!", ex, thread.getName(), thread.getId());
          handleException( thread, ex, true );
       }
@@ -177,14 +182,14 @@ final class ExceptionHandler
    static void catchException( Context ctx, Throwable ex, boolean isFatal )
    {
       // With a null ctx and no earlier context, nothing is reported.
-      if( mSelf==null )
+      if( mContext==null )
          doCatchAll( ctx );
       if( (mContext!=null) && (mSelf!=null) )
          mSelf.handleException( Thread.currentThread(), ex, isFatal );
    }
    static void catchExceptionNoDesc( Context ctx, Throwable ex, boolean isFatal )
    {
-      if( mSelf==null )
+      if( mContext==null )
          doCatchAll( ctx );
       if( (mContext!=null) && (mSelf!=null) )
          mSelf.handleExceptionNoDesc( Thread.currentThread(), ex, isFatal );
