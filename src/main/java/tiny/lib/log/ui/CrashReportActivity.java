@@ -77,6 +77,9 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 
 	private boolean mDataCollected;
 
+	/* set when writing an entry into an open zip fails */
+	private static volatile boolean zipEntryFailed;
+
 	static {
 		// Dialog
 		stringsDefaults.put("lib_log_crashdialog_title_appcrash", "%s crashed");
@@ -203,6 +206,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putBoolean("crash_fatal", mIsFatal);
+		outState.putBoolean("no_desc", mNoDesc);
 		outState.putString(BUNDLE_TEXTLOG, mCrashLogText);
 		outState.putParcelableArrayList(BUNDLE_STREAMS, mCrashStreams);
 		outState.putString(BUNDLE_DESCRIPTION, getDescription());
@@ -446,6 +450,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 			zip.closeEntry();
 		} catch(Exception e) {
 			ret = -1;
+			zipEntryFailed = true;
 			L.e("Error writing to stream", e);
 		}
 		return ret;
@@ -705,10 +710,13 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 					dumpFile = new File(mStreamsBaseDir, "dump.zip");
 					zip = new ZipOutputStream(new FileOutputStream(dumpFile));
 					int filesInZip = 0;
+					zipEntryFailed = false;
 					for(SourceStream src : processStreams) {
 						if(src.addToStream(zip))
 							filesInZip++;
 					}
+					if(zipEntryFailed)
+						throw new IOException("Error writing dump.zip entry");
 					// dump.zip is attached only when at least one entry held data.
 					if(filesInZip > 0)
 						attachStreams.add(Uri.fromFile(dumpFile));
@@ -798,7 +806,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 				ScrollView scrollView = new ScrollView(c);
 				root.addView(scrollView, ((LPH.LPHLinear) LPH.linear(LPH.FP, LPH.FP).setWeight(1).setMargins(0, 6, 0, 6)).get());
 				tvMessage = new TextView(c);
-				tvMessage.setTextAppearance(c, android.R.attr.textAppearanceMedium);
+				tvMessage.setTextAppearance(c, android.R.style.TextAppearance_Medium);
 				tvMessage.setPadding(8, 5, 8, 5);
 				scrollView.addView(tvMessage, LPH.linear(LPH.FP, LPH.WC).get());
 			}
