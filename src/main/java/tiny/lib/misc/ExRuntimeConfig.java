@@ -20,7 +20,7 @@ public final class ExRuntimeConfig
      * Set only once storage was mounted at read time, so unmounted storage lets a later getVal
      * retry.
      */
-    boolean initialized;
+    volatile boolean initialized;
     final HashMap<String, String> vars = new HashMap<String, String>();
     final File configFile;
 
@@ -72,9 +72,10 @@ public final class ExRuntimeConfig
 
     private void parseConfig()
     {
+        InputFileReader reader = null;
         try
         {
-            InputFileReader reader = InputFileReader.create(configFile);
+            reader = InputFileReader.create(configFile);
             while (true)
             {
                 String line = reader.readLine();
@@ -96,6 +97,19 @@ public final class ExRuntimeConfig
         {
             // Entries parsed before the failure are kept.
             L.e("fail to parse RuntimeConfig", ignored);
+        }
+        finally
+        {
+            if (reader != null)
+            {
+                try
+                {
+                    reader.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
     }
 
@@ -149,7 +163,7 @@ public final class ExRuntimeConfig
             }
         }
 
-        String val = vars.get(key);
+        String val = initialized ? vars.get(key) : null;
         if (val != null)
         {
             // The conversion is chosen by the default's runtime type. A null default, or a type
