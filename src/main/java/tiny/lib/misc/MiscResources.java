@@ -3,6 +3,7 @@ package tiny.lib.misc;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 @Deprecated
@@ -15,6 +16,22 @@ public class MiscResources
         // yields a null stream.
         InputStream is = MiscResources.class.getClassLoader().getResourceAsStream("tiny.lib.misc/res/"
                 + path);
-        return BitmapFactory.decodeStream(is);
+        try
+        {
+            return BitmapFactory.decodeStream(is);
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
+        }
     }
 }
