@@ -231,9 +231,8 @@ public class ExArrayAdapter<T> extends BaseAdapter implements Filterable, IExAda
 		mSelectedItems.clear();
 		mExpandedItems.clear();
 		mDisabledItems.clear();
-		if (hasStableIds()) {
-			mObjects = list;
-		}
+		mObjects = list;
+		updateSelections();
 		if (mNotifyOnChange)
 			notifyDataSetChanged();
 	}
@@ -605,7 +604,10 @@ public class ExArrayAdapter<T> extends BaseAdapter implements Filterable, IExAda
 			} else {
 				String prefixString = prefix.toString().toLowerCase();
 
-				List<T> values = mOriginalValues;
+				List<T> values;
+				synchronized (mutex) {
+					values = new ArrayList<T>(mOriginalValues);
+				}
 				int count = values.size();
 
 				final ArrayList<T> newValues = new ArrayList<T>(count);
