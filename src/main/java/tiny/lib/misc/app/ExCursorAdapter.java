@@ -111,11 +111,13 @@ public class ExCursorAdapter<T> extends BaseAdapter implements Filterable, IExAd
 		T result;
 		// A missing entry is built from the cursor at this position and cached. When filtered,
 		// positions index the compacted results rather than cursor rows.
+		synchronized (mLock) {
 		if (mObjects.get(position) == null){
 			result = mRenderer.objectFromCursor(mCursor, position);
 			mObjects.put(position, result);
 		}
 		else result = mObjects.get(position);
+		}
 		
 		return result;
 	}
@@ -395,8 +397,11 @@ public class ExCursorAdapter<T> extends BaseAdapter implements Filterable, IExAd
 				for (int i = 0; i < count; i++) {
 					// Objects built here for uncached rows are not stored back into
 					// mOriginalValues.
-					final T value = mOriginalValues.get(i) != null ? mOriginalValues.get(i) :
-						mRenderer.objectFromCursor(mCursor, i);
+					final T value;
+					synchronized (mLock) {
+						value = mOriginalValues.get(i) != null ? mOriginalValues.get(i) :
+							mRenderer.objectFromCursor(mCursor, i);
+					}
 					if (mRenderer instanceof IMatcher) {
 						if (((IMatcher) mRenderer).matches(value, prefixString, IMatcher.MatchKind.ANY)) {
 							// Matches are renumbered from 0. For example, hits at cursor rows 2
