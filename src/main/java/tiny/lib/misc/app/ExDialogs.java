@@ -57,7 +57,7 @@ public class ExDialogs {
     private static int closeTextResId;
     /**
      * Maps each dialog built by createAlertDialog(dialog, view, ...) to its custom view until a
-     * button is clicked.
+     * button is clicked or the view leaves the window.
      */
     private static HashMap<DialogInterface, View> customViews = new HashMap<DialogInterface, View>();
 
@@ -218,7 +218,7 @@ public class ExDialogs {
 
         @Override
         protected boolean onValidate(DialogInterface dialog, int button, String text) {
-            if (mButtonId == 0 || mButtonId == button) {
+            if ((mButtonId == 0 || mButtonId == button) && mListeners != null) {
                 boolean isAllValid = true;
                 // Each child gets the shared EditText and dialog before it runs, so its
                 // showError() marks the same field. The isAllValid test in the loop condition
@@ -568,7 +568,7 @@ public class ExDialogs {
 
         // Registered after the buttons are set. This is fine because clicks can only come once the
         // dialog is shown.
-        customViews.put(dialog, customView);
+        putCustomView(dialog, customView);
 
         return dialog;
 
@@ -600,10 +600,27 @@ public class ExDialogs {
             dialog.setButton(DialogInterface.BUTTON_NEUTRAL, buttons[2], ownListener);
         }
 
-        customViews.put(dialog, customView);
+        putCustomView(dialog, customView);
 
         return dialog;
 
+    }
+
+    private static void putCustomView(final DialogInterface dialog, View customView) {
+        customViews.put(dialog, customView);
+        if (customView != null) {
+            customView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    customViews.put(dialog, v);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    customViews.remove(dialog);
+                }
+            });
+        }
     }
 
     public static AlertDialog createAlertDialog(String title, String message, boolean cancelable,
