@@ -221,6 +221,9 @@ class FastToggleCollection<T> extends AbstractCollection<T> implements ToggleCol
 	@Override
 	public boolean remove(Object object) {
 
+		if (!contains(object))
+			return false;
+
 		mSize--;
 
 		// removing from an "all toggled" state switches to inverted mode
@@ -250,6 +253,7 @@ class FastToggleCollection<T> extends AbstractCollection<T> implements ToggleCol
 		// A repeated toggleAll(true) changes nothing, so existing size and state are kept.
 		if (!mAllToggled || !toggle) {
 			mAllToggled = toggle;
+			mInverted = false;
 			mMap.clear();
 			// For example, 12 objects toggled on gives size 12.
 			mSize = toggle ? mObjects.size() : 0;
