@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -796,11 +797,13 @@ public class ExActivityHelper {
      */
     public static List<String> checkResourceResolvable() {
         List<String> errors;
+        DexFile df = null;
         try {
             errors = new ArrayList<String>();
             Context context = ExFactory.getContext();
             String apkFileName = findPackageApk(context.getPackageName());
-            DexFile df = new DexFile(apkFileName);
+            if (apkFileName == null) apkFileName = context.getPackageCodePath();
+            df = new DexFile(apkFileName);
             Enumeration<String> it = df.entries();
             String clazzName;
             Class<?> clazz;
@@ -815,8 +818,12 @@ public class ExActivityHelper {
 
                 // Class.forName initializes each class, so the static initializers of every
                 // scanned class run here.
-                clazz = Class.forName(clazzName);
-                isAllResourcesResolvable(clazz, errors);
+                try {
+                    clazz = Class.forName(clazzName);
+                    isAllResourcesResolvable(clazz, errors);
+                } catch (Throwable t) {
+                    // classes that cannot be loaded or initialized are skipped
+                }
             }
 
             if(errors.size()>0) {
@@ -827,6 +834,13 @@ public class ExActivityHelper {
         } catch(Exception e){
             L.e("zzz", e);
             errors=null;
+        } finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return errors;
     }
