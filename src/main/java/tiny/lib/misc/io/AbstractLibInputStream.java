@@ -139,7 +139,10 @@ public abstract class AbstractLibInputStream extends InputStream {
 	public int read() throws IOException {
 		byte[] b = new byte[1];
 		// The mask keeps the returned byte in 0..255 instead of a negative value.
-		readData(b, currentPosition++, 1);
+		if (readData(b, currentPosition, 1) == 0) {
+			return -1;
+		}
+		currentPosition++;
 		return b[0] & 0xFF;
 	}
 
@@ -166,6 +169,9 @@ public abstract class AbstractLibInputStream extends InputStream {
 	public int read(byte[] b) throws IOException {
 		// The position moves only by the bytes actually copied.
 		int reddenBytes = readData(b, currentPosition, b.length);
+		if (reddenBytes == 0 && b.length > 0) {
+			return -1;
+		}
 		currentPosition += reddenBytes;
 		return reddenBytes;
 	}
