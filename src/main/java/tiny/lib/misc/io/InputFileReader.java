@@ -52,8 +52,10 @@ public class InputFileReader extends BufferedReader {
 	 */
 	public static InputFileReader create(InputStream stream) throws IOException {
 		InputStreamReader reader = new InputStreamReader(stream);
-		// stream stays unset here, so close() only reaches the stream through the reader chain.
-		return new InputFileReader(reader);
+		// The stream is kept so available() and close() can reach it.
+		InputFileReader ret = new InputFileReader(reader);
+		ret.stream = stream;
+		return ret;
 	}
 	
 	/**
