@@ -42,11 +42,13 @@ public class OutputFileWriter extends BufferedWriter {
 	 * Close all
 	 */
 	public void close() {
+		IOException flushError = null;
 		try {
 			// super.close() flushes the buffered text before the underlying writer and stream are
 			// closed.
 			super.close();
 		} catch (IOException e1) {
+			flushError = e1;
 		}
 		// Each layer is closed on its own and IOException is swallowed so the rest still close.
 		if (writer != null) {
@@ -62,6 +64,9 @@ public class OutputFileWriter extends BufferedWriter {
 				stream = null;
 			} catch (IOException e) {
 			}
+		}
+		if (flushError != null) {
+			throw new RuntimeException(flushError);
 		}
 	}
 
