@@ -18,10 +18,10 @@ public class CustomDialogPreference extends DialogPreference {
 	private OnBindPreferenceDialogView mOnBindPreferenceDialogView;
 
 	/**
-	 * defStyle 0 means no default style attribute is applied.
+	 * Applies the default dialog preference style attribute.
 	 */
 	public CustomDialogPreference(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, android.R.attr.dialogPreferenceStyle);
     }
 
     public CustomDialogPreference(Context context, AttributeSet attrs, int defStyle) {
