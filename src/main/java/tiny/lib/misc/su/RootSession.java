@@ -226,10 +226,12 @@ public class RootSession {
                     }
                     ret.stdOut.add(stdOutLine);
 
-                    // Checked once per stdout line. The interrupt flag is cleared and the caller
-                    // gets null.
+                    // Checked once per stdout line. The interrupt flag is cleared, the session is
+                    // closed since its unread output can't be matched to a later command, and the
+                    // caller gets null.
                     if (Thread.interrupted()) {
                         L.e("[RootSession.execCommandInternal]: we got interrupted.");
+                        closeResources();
                         return null;
                     }
 
