@@ -39,7 +39,7 @@ public class Enums
   {
     if ( name != null ) {
       // defValue must be non-null whenever name is non-null.
-      Class<? extends Enum> clazz = defValue.getClass();
+      Class<? extends Enum> clazz = defValue.getDeclaringClass();
       HashMap<String, Enum> map = mapByName.get(clazz);
       
       if ( map == null ) {
