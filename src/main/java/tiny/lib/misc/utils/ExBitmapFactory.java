@@ -5,9 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 @SuppressWarnings({ "unused", "WeakerAccess" })
@@ -96,6 +97,16 @@ public class ExBitmapFactory {
         return res;
     }
 
+    private static byte[] readAll(final InputStream is) throws IOException {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] buffer = new byte[8192];
+        int n;
+        while ((n = is.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     public static Bitmap decodeAndResample(final InputStream is,
             final int desiredWidth, final int desiredHeight) {
         final Bitmap res;
@@ -104,7 +115,13 @@ public class ExBitmapFactory {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(is, null, options);
+            final byte[] data;
+            try {
+                data = readAll(is);
+            } catch (IOException e) {
+                return null;
+            }
+            BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
             if (options.outWidth > 0 && options.outHeight > 0) {
                 final int factor = computeScaleFactor(options.outWidth,
@@ -120,7 +137,7 @@ public class ExBitmapFactory {
                     options.inMutable = false;
                 }
 
-                res = BitmapFactory.decodeStream(is, new Rect(), options);
+                res = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             } else {
                 res = null;
             }
@@ -225,8 +242,8 @@ public class ExBitmapFactory {
         {
             final Bitmap bitmap = decodeStream(is);
 
-            if (bitmap.getWidth() > desiredWidth
-                    || bitmap.getHeight() > desiredHeight) {
+            if (bitmap != null && (bitmap.getWidth() > desiredWidth
+                    || bitmap.getHeight() > desiredHeight)) {
                 final int nsize = Math.max(desiredWidth, desiredHeight);
                 final Point newSize = calculateSize(new Point(nsize, nsize),
                         new Point(bitmap.getWidth(), bitmap.getHeight()));
@@ -282,7 +299,8 @@ public class ExBitmapFactory {
         {
             final Bitmap bitmap = decodeFile(pathName);
 
-            if (bitmap.getWidth() > desiredWidth || bitmap.getHeight() > desiredHeight) {
+            if (bitmap != null
+                    && (bitmap.getWidth() > desiredWidth || bitmap.getHeight() > desiredHeight)) {
                 final int nsize = Math.max(desiredWidth, desiredHeight);
                 final Point newSize = calculateSize(new Point(nsize, nsize),
                         new Point(bitmap.getWidth(), bitmap.getHeight()));
@@ -298,7 +316,7 @@ public class ExBitmapFactory {
                 matrix.preRotate(degrees);
                 matrix.postTranslate(desiredHeight, 0);
 
-                Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, desiredHeight, desiredWidth, matrix, filter);
+                Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, filter);
 
                 bitmap.recycle();
 
