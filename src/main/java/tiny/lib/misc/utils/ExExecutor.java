@@ -82,7 +82,7 @@ public class ExExecutor {
 		}
 	}
 
-	public static void submit(int executorId, final Runnable runnable) {
+	public static synchronized void submit(int executorId, final Runnable runnable) {
 		// The id must be registered and not shut down; otherwise get() returns null and this
 		// throws NullPointerException.
 		mExecutors.get(executorId).submit(new Runnable() {
