@@ -178,7 +178,8 @@ public class Reflector {
             } catch (Exception e) {
                 if (objectClass == null || objectClass == Object.class) {
                     throw new NoSuchMethodException(
-                            String.format("Method %s not found in class %s", name, objectClass.getSimpleName()));
+                            String.format("Method %s not found in class %s", name,
+                                    objectClass != null ? objectClass.getSimpleName() : null));
                 } else {
                     objectClass = objectClass.getSuperclass();
                 }
