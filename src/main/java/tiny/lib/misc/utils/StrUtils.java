@@ -306,6 +306,11 @@ public final class StrUtils {
 	        if (delimeter.equals("]")) delimeter = "\\]";
 	        if (delimeter.equals("(")) delimeter = "\\(";
 	        if (delimeter.equals(")")) delimeter = "\\)";
+	        if (delimeter.equals("|")) delimeter = "\\|";
+	        if (delimeter.equals("?")) delimeter = "\\?";
+	        if (delimeter.equals("*")) delimeter = "\\*";
+	        if (delimeter.equals("^")) delimeter = "\\^";
+	        if (delimeter.equals("$")) delimeter = "\\$";
 		}
 		
 		return Pattern.compile(delimeter).split(src);
