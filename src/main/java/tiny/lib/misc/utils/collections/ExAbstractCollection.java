@@ -302,13 +302,13 @@ public abstract class ExAbstractCollection<E> implements IExCollection<E> {
 
     public E inject(E injectValue, Ops.Acc<E> op) {
         // In the indexed loop each element is folded once, starting from injectValue, e.g. summing
-        // [1, 2, 3] from 0 gives 6; with a null start op receives null as the first accumulator.
+        // [1, 2, 3] from 0 gives 6; with a null start the first element is the first accumulator.
         E result = injectValue;
         if (this instanceof RandomAccess && this instanceof List) {
             List<E> l = (List<E>) this;
             int s = size();
             for (int i = 0; i < s; i++) {
-                result = op.op(result, l.get(i));
+                result = (i == 0 && result == null) ? l.get(i) : op.op(result, l.get(i));
             }
         } else {
             boolean firstIter = true;
