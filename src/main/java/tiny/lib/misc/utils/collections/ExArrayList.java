@@ -10,7 +10,7 @@ import java.util.Collection;
 public class ExArrayList<E> extends ArrayList<E> implements IExList<E>{
     private IExCollection<E> mWrapper;
     /**
-     * Per-instance object whose hash code serves as this list's hash.
+     * Per-instance object; the list's hash is taken from its contents instead.
      */
     private final Object hash;
     public ExArrayList(){
@@ -33,12 +33,12 @@ public class ExArrayList<E> extends ArrayList<E> implements IExList<E>{
     }
 
     /**
-     * The hash code is fixed for the life of the list and ignores contents, so adding or removing
-     * elements never changes it, and two lists with equal elements usually hash differently.
+     * The hash code follows the list contents, as required by List.hashCode, so two lists with
+     * equal elements hash the same.
      */
     @Override
     public int hashCode(){
-        return hash.hashCode();
+        return super.hashCode();
     }
 
     @Override
