@@ -8,7 +8,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReference;
 
 import tiny.lib.log.L;
@@ -42,18 +44,19 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
         AbstractExecutorService executor = null;
         try {
             executor = createFixedExecutor(mNumCores);
-            executor.invokeAll(new CallableCollection<E, Void>(operands, new Base<E, Void>() {
+            checkFailures(executor.invokeAll(new CallableCollection<E, Void>(operands, new Base<E, Void>() {
                 @Override
                 public Void op(E e) throws InterruptedException {
                     block.op(e);
                     return null;
                 }
-            }));
+            })));
             // The finally block shuts the pool down again, which covers an early throw. A second
             // shutdown has no effect.
             executor.shutdown();
         } catch (InterruptedException e) {
             L.w(TAG, e);
+            Thread.currentThread().interrupt();
         } finally {
             if (executor != null) {
                 try {
@@ -73,7 +76,7 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
         AbstractExecutorService executor = null;
         try {
             executor = createFixedExecutor(mNumCores);
-            executor.invokeAll(new CallableCollection<E, S>(operands, new Base<E, S>() {
+            checkFailures(executor.invokeAll(new CallableCollection<E, S>(operands, new Base<E, S>() {
                 @Override
                 public S op(E e) throws InterruptedException {
                     S o = block.op(e);
@@ -82,7 +85,7 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
                     }
                     return o;
                 }
-            }));
+            })));
             executor.shutdown();
         } catch (InterruptedException e) {
             L.w(TAG, e);
@@ -150,9 +153,10 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
      */
     public void findAllParallel(final Collection<E> collector, final Ops.Search<E> block) {
         AbstractExecutorService executor = null;
+        List<Future<Boolean>> futures = null;
         try {
             executor = createFixedExecutor(mNumCores);
-            executor.invokeAll(new CallableCollection<E, Boolean>(operands, new Base<E, Boolean>() {
+            futures = executor.invokeAll(new CallableCollection<E, Boolean>(operands, new Base<E, Boolean>() {
                 @Override
                 public Boolean op(E e) throws InterruptedException {
                     if (block.op(e)) {
@@ -171,6 +175,30 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
                 } catch (Throwable t) {
                     L.w(TAG, t);
                 }
+            }
+        }
+        checkFailures(futures);
+    }
+
+    private static void checkFailures(List<? extends Future<?>> futures) {
+        if (futures == null) {
+            return;
+        }
+        for (Future<?> f : futures) {
+            try {
+                f.get();
+            } catch (ExecutionException ee) {
+                Throwable c = ee.getCause();
+                if (c instanceof RuntimeException) {
+                    throw (RuntimeException) c;
+                }
+                if (c instanceof Error) {
+                    throw (Error) c;
+                }
+                throw new RuntimeException(c);
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
