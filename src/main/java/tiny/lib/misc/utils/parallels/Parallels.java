@@ -83,6 +83,8 @@ public class Parallels {
 				executor.shutdown();
 			} catch (InterruptedException e) {
 				L.w(TAG, e);
+				executor.shutdownNow();
+				Thread.currentThread().interrupt();
 			} finally {
 				// Shuts the pool down even when invokeAll throws.
 				if (executor != null) {
