@@ -63,6 +63,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			synchronized(HorizontalListView.this) {
 				mDataChanged = true;
 			}
+			int count = mAdapter.getCount();
+			if (count != mAdapterItemsCount) {
+				mAdapterItemsCount = count;
+				setSelectionLeft(mLeftViewIndex + 1, mDisplayOffset);
+			}
 			invalidate();
 			requestLayout();
 		}
@@ -178,8 +183,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				mAdapter.unregisterDataSetObserver(mDataObserver);
 			}
 			mAdapter = adapter;
-			mAdapter.registerDataSetObserver(mDataObserver);
-			mAdapterItemsCount = mAdapter.getCount();
+			if (mAdapter != null) {
+				mAdapter.registerDataSetObserver(mDataObserver);
+			}
+			mAdapterItemsCount = mAdapter != null ? mAdapter.getCount() : 0;
 			reset();
 		}
 	}
@@ -326,7 +333,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	/* Glow */
 	private Shader getGlowGradient(int width) {
 		if(glowShader == null || glowShaderWidth != width) {
-			int c1 = 0x00ffffff;
+			int c1 = 0xffffffff;
 			int c2 = 0x00ffffff;
 			glowShader = new LinearGradient(0,0,width,0,c1,c2,Shader.TileMode.CLAMP);
 			glowShaderWidth = 0;
@@ -543,8 +550,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		super.onLayout(changed, left, top, right, bottom);
 		int virtualHeight = (bottom - top) / 2;
 		int virtualWidth = (right - left) / 8;
-		mEdgeEffectLeft.setSize(1, 1);
-		mEdgeEffectRight.setSize(1, 1);
+		mEdgeEffectLeft.setSize(virtualHeight, virtualWidth);
+		mEdgeEffectRight.setSize(virtualHeight, virtualWidth);
 		refillList();
 	}
 	
