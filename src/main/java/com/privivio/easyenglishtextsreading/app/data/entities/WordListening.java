@@ -629,22 +629,22 @@ public class WordListening extends BaseEntity<WordListening> implements IEntity,
 		}
 		if ((fields == null || fields.contains(WORDLISTENINGPATH))
 				&& (notNulls || (this.isFlag0 & 4) == 4)) {
-			statement.bindString(j, getWordListeningPath());
+			if (getWordListeningPath() == null) statement.bindNull(j); else statement.bindString(j, getWordListeningPath());
 			j++;
 		}
 		if ((fields == null || fields.contains(WORDLISTENINGURL))
 				&& (notNulls || (this.isFlag0 & 8) == 8)) {
-			statement.bindString(j, getWordListeningUrl());
+			if (getWordListeningUrl() == null) statement.bindNull(j); else statement.bindString(j, getWordListeningUrl());
 			j++;
 		}
 		if ((fields == null || fields.contains(WORDLISTENINGDESC))
 				&& (notNulls || (this.isFlag0 & 16) == 16)) {
-			statement.bindString(j, getWordListeningDesc());
+			if (getWordListeningDesc() == null) statement.bindNull(j); else statement.bindString(j, getWordListeningDesc());
 			j++;
 		}
 		if ((fields == null || fields.contains(WORDSYSTEMCODE))
 				&& (notNulls || (this.isFlag0 & 32) == 32)) {
-			statement.bindString(j, getWordSystemCode());
+			if (getWordSystemCode() == null) statement.bindNull(j); else statement.bindString(j, getWordSystemCode());
 			j++;
 		}
 		if ((fields == null || fields.contains(WORDSYSTEMID))
