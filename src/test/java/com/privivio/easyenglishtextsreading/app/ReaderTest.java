@@ -82,12 +82,17 @@ public class ReaderTest {
         submit("Example.com/Some_Page");
         assertEquals("http://Example.com/Some_Page", page.getLastLoadedUrl());
         submit("hello world");
-        assertEquals(reader.getString(R.string.google_search_format, "hello world"), page.getLastLoadedUrl());
+        assertEquals(reader.getString(R.string.google_search_format, "hello%20world"), page.getLastLoadedUrl());
         // an empty address does nothing; a malformed one is named in a snackbar
         submit("  ");
         submit("http//example.com");
-        assertEquals(reader.getString(R.string.google_search_format, "hello world"), page.getLastLoadedUrl());
+        assertEquals(reader.getString(R.string.google_search_format, "hello%20world"), page.getLastLoadedUrl());
         assertTrue(HomeTest.texts(reader.getWindow().getDecorView()).contains(reader.getString(R.string.incorrect_url, "http//example.com")));
+        // search words are encoded; a host whose name starts with "http" still gets its scheme
+        submit("fish & chips");
+        assertEquals(reader.getString(R.string.google_search_format, "fish%20%26%20chips"), page.getLastLoadedUrl());
+        submit("httpbin.org/get");
+        assertEquals("http://httpbin.org/get", page.getLastLoadedUrl());
 
         page.pushEntryToHistory("https://example.com/1");
         page.pushEntryToHistory("https://example.com/2");
