@@ -720,7 +720,9 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 
 		@Override
 		public void update(WordFactory.WordContent wordContent) {
-			adapter.update(wordContent);
+			if (adapter != null) {
+				adapter.update(wordContent);
+			}
 		}
 	}
 
