@@ -100,6 +100,28 @@ public class TranslatorApiTest {
     }
 
     @Test
+    public void parsesEveryHeadAndBodyPairOfAnEntry() throws Throwable {
+        BaseTranslator t = TranslatorFactory.getTranslator("CBRDG");
+        String page = "<html><body><div class=\"di\">"
+                + "<div class=\"di-head normal-entry\"><h2>run</h2><span class=\"pos\">verb</span></div>"
+                + "<div class=\"di-body\"><div class=\"def-block\"><div class=\"def-head\"><span class=\"def\">to move fast on foot</span></div></div></div>"
+                + "<div class=\"di-head normal-entry\"><h2>run</h2><span class=\"pos\">noun</span></div>"
+                + "<div class=\"di-body\"><div class=\"def-block\"><div class=\"def-head\"><span class=\"def\">an act of running</span></div></div></div>"
+                + "</div></body></html>";
+        List<IWord> words = t.processText("run", "english", "english", t.getPrepareResult(page), null);
+
+        assertEquals(2, words.size());
+        assertEquals("verb", words.get(0).getType());
+        assertEquals("noun", words.get(1).getType());
+        assertEquals("an act of running", words.get(1).getTranslations().get(0).getShortDescription());
+        // an entry block with no head at all gives no word
+        assertEquals(0, t.processText("run", "english", "english", t.getPrepareResult("<div class=\"di\"></div>"), null).size());
+        // a body before the first head is passed over
+        String bodyFirst = page.replace("<div class=\"di\">", "<div class=\"di\"><div class=\"di-body\"><div class=\"def-block\"><div class=\"def-head\"><span class=\"def\">no head</span></div></div></div>");
+        assertEquals(2, t.processText("run", "english", "english", t.getPrepareResult(bodyFirst), null).size());
+    }
+
+    @Test
     public void looksUpThroughTheStandInSites() throws Throwable {
         DictionarySitesServer server = DictionarySitesServer.start();
         System.setProperty(Utils.HOST_PROPERTY, server.url());
