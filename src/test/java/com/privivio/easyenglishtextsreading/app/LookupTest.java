@@ -259,6 +259,9 @@ public class LookupTest {
         Events.register(receiver, "test.download");
         File file = new File(app.getExternalFilesDir("listening"), "run.mp3");
         DownloadService.download("test.download", server.url() + "/media/uk/run.mp3", file, true, "file");
+        // a missing file: the site's "Not found" page is not saved as it
+        File missing = new File(app.getExternalFilesDir("listening"), "nosuchword.mp3");
+        DownloadService.download("test.download", server.url() + "/media/uk/nosuchword.mp3", missing, true, "missing");
         DownloadService.download("test.download", server.url() + "/browse/run", null, true, "memory");
         // one request per address while it waits
         DownloadService.download("test.download", server.url() + "/browse/run", null, true, "again");
@@ -270,6 +273,8 @@ public class LookupTest {
         assertEquals(file.length(), requests.get("file").getBytesTotal());
         assertFalse(new File(file.getPath() + ".dw").exists());
         assertTrue(requests.get("memory").getStringValue().contains(">sprint<"));
+        assertTrue(heard.contains("missing Error"));
+        assertFalse(missing.exists());
         Events.unregister(receiver);
     }
 
