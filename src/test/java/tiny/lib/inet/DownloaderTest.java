@@ -2,6 +2,7 @@ package tiny.lib.inet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -130,6 +131,18 @@ public class DownloaderTest {
         Downloader.get().executeTask(new HTMLDownloadTask(base + "/missing"), listener);
         await("error");
         assertEquals("[start, start, start, start, start, error]", events.toString());
+    }
+
+    @Test
+    public void syncDownloadFailureReachesTheCaller() throws Exception {
+        HTMLDownloadTask page = new HTMLDownloadTask(base + "/page");
+        Downloader.get().executeTaskSync(page);
+        assertEquals("<html>words</html>", page.getResponse());
+        try {
+            Downloader.get().executeTaskSync(new HTMLDownloadTask(base + "/missing"));
+            fail("a failed download returned normally");
+        } catch (RuntimeException expected) {
+        }
     }
 
     @Test
