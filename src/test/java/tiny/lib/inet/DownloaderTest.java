@@ -146,6 +146,11 @@ public class DownloaderTest {
     }
 
     @Test
+    public void binaryBodyKeepsItsBytes() {
+        assertArrayEquals(FILE, new URLHTTPClient().getURLAsBytes(base + "/file"));
+    }
+
+    @Test
     public void fatalExceptionStopsWithoutRetry() throws Exception {
         AtomicInteger runs = new AtomicInteger();
         Downloader.get().executeTask(new DownloadTask() {
