@@ -95,6 +95,14 @@ public class CrashReportTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("UserEvent with message boom 42"));
     }
 
+    @Test
+    public void triggeredErrorIsReportedWithOnlyTheContextItIsGiven() throws Exception {
+        ReflectionHelpers.setStaticField(ExceptionHandler.class, "mContext", null);
+        L.triggerError(app, "no context before");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrashReportActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
     private static EditText find(View v) {
         if (v instanceof EditText)
             return (EditText) v;
