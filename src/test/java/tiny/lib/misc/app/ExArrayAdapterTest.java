@@ -104,6 +104,17 @@ public class ExArrayAdapterTest {
     }
 
     @Test
+    public void setListShowsTheNewWords() {
+        ExArrayAdapter<String> adapter = new ExArrayAdapter<>(activity,
+                new ArrayList<>(Arrays.asList("Tea", "Coffee")), new WordRenderer());
+        adapter.selectItem(0, true);
+        adapter.setList(Arrays.asList("Milk", "Juice", "Water"));
+        assertEquals(3, adapter.getCount());
+        assertEquals("Juice", row(adapter, 1));
+        assertEquals(0, adapter.getSelectedCount());
+    }
+
+    @Test
     public void cursorAdapterRendersRowsAndFilters() throws Exception {
         MatrixCursor words = new MatrixCursor(new String[] {"word"});
         for (String w : new String[] {"Tea", "Coffee", "Steam"})
