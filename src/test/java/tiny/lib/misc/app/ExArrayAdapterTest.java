@@ -95,6 +95,8 @@ public class ExArrayAdapterTest {
         ExArrayAdapter<String> adapter = new ExArrayAdapter<>(activity,
                 new ArrayList<>(Arrays.asList("Tea", "Coffee", "Steam")), new WordRenderer());
         adapter.selectItem(2, true);
+        adapter.selectItem(0, false);
+        assertEquals(1, adapter.getSelectedCount());
         assertEquals("Tea", row(adapter, 0));
         assertEquals("Steam *", row(adapter, 2));
 
