@@ -89,6 +89,7 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
             executor.shutdown();
         } catch (InterruptedException e) {
             L.w(TAG, e);
+            Thread.currentThread().interrupt();
         } finally {
             if (executor != null) {
                 try {
