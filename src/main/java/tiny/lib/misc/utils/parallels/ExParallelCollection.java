@@ -115,9 +115,10 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
         // and that need not be the first in iteration order. Returns null when nothing matches.
         final AtomicReference<E> result = new AtomicReference<>();
         AbstractExecutorService executor = null;
+        List<Future<Boolean>> futures = null;
         try {
             executor = createFixedExecutor(mNumCores);
-            executor.invokeAll(new CallableCollection<E, Boolean>(operands, new Base<E, Boolean>() {
+            futures = executor.invokeAll(new CallableCollection<E, Boolean>(operands, new Base<E, Boolean>() {
                 @Override
                 public Boolean op(E e) throws InterruptedException {
                     if (block.op(e)) {
@@ -139,6 +140,7 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
                 }
             }
         }
+        checkFailures(futures);
         return result.get();
     }
 
