@@ -183,7 +183,7 @@ public class ExParallelCollection<E> implements java.util.Collection<E>, IPColle
         checkFailures(futures);
     }
 
-    private static void checkFailures(List<? extends Future<?>> futures) {
+    static void checkFailures(List<? extends Future<?>> futures) {
         if (futures == null) {
             return;
         }

@@ -77,9 +77,8 @@ public class Parallels {
 				runList.add(runnable);
 				runList.addAll(Arrays.asList(runnables));
 				executor = createFixedExecutor(numCores);
-				// The returned futures are not inspected, so an exception from a runnable is not
-				// rethrown to the caller.
-				executor.invokeAll(new RunnableCallsList(runList));
+				// An exception from a runnable is rethrown to the caller once all have run.
+				ExParallelCollection.checkFailures(executor.invokeAll(new RunnableCallsList(runList)));
 				executor.shutdown();
 			} catch (InterruptedException e) {
 				L.w(TAG, e);
