@@ -56,7 +56,7 @@ public class WidgetsTest {
 
     /** Rows 100 px wide each. */
     private ArrayAdapter<String> words(String... items) {
-        return new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items) {
+        return new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList(items))) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -90,6 +90,20 @@ public class WidgetsTest {
         frames(100);
         assertEquals(0, list.getSelectedItemPosition());
         assertEquals("[tea@0, coffee@100, steam@200]", shown(list));
+    }
+
+    @Test
+    public void horizontalListFollowsItemsRemovedFromItsAdapter() {
+        HorizontalListView list = new HorizontalListView(activity, null);
+        activity.setContentView(list, new ViewGroup.LayoutParams(250, 80));
+        ArrayAdapter<String> adapter = words("tea", "coffee", "steam", "milk", "water");
+        list.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.remove("water");
+        adapter.remove("milk");
+        adapter.remove("steam");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[tea@0, coffee@100]", shown(list));
     }
 
     /** Renders words and asks, from its background thread, to redraw a row. */
