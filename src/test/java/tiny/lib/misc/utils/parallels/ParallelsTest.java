@@ -45,6 +45,16 @@ public class ParallelsTest {
         assertNull(list.findParallel(i -> i > 50));
     }
 
+    @Test public void aFailingElementReachesTheCaller() {
+        IPList<Integer> list = Parallels.enhance(numbers(10), 4);
+        try {
+            list.eachParallel(i -> { if (i == 7) throw new IllegalStateException("no 7"); });
+            fail("the failure for element 7 was lost");
+        } catch (IllegalStateException expected) {
+            assertEquals("no 7", expected.getMessage());
+        }
+    }
+
     @Test public void extendedListKeepsItsOperations() {
         IExPList<Integer> list = Parallels.enhance(new ExArrayList<>(numbers(10)));
         IExPList<String> strings = list.collectParallelEx(i -> "n" + i);
