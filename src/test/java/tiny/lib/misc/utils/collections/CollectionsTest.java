@@ -43,6 +43,7 @@ public class CollectionsTest {
         assertEquals("0,1,2,3,4,5", list.join(0, ","));
         assertEquals(Integer.valueOf(15), list.inject(0, (a, b) -> a + b));
         assertEquals(Integer.valueOf(6), new ExLinkedList<Integer>(Arrays.asList(1, 2, 3)).inject((a, b) -> a + b));
+        assertEquals(Integer.valueOf(6), new ExArrayList<Integer>(Arrays.asList(1, 2, 3)).inject((a, b) -> a + b));
         assertEquals(Arrays.asList(1, 3, 5), list.split(i -> i % 2 == 0).get(0));
         Map<String, IExList<Integer>> groups = list.groupBy(i -> i > 3 ? "big" : i == 1 ? null : "small");
         assertEquals(Arrays.asList(2, 3), groups.get("small"));
