@@ -95,12 +95,25 @@ public class ExArrayAdapterTest {
         ExArrayAdapter<String> adapter = new ExArrayAdapter<>(activity,
                 new ArrayList<>(Arrays.asList("Tea", "Coffee", "Steam")), new WordRenderer());
         adapter.selectItem(2, true);
+        adapter.selectItem(0, false);
+        assertEquals(1, adapter.getSelectedCount());
         assertEquals("Tea", row(adapter, 0));
         assertEquals("Steam *", row(adapter, 2));
 
         filter(adapter, "TE");
         assertEquals("[Tea, Steam]", adapter.getItems().toString());
         assertEquals("Steam *", row(adapter, 1));
+    }
+
+    @Test
+    public void setListShowsTheNewWords() {
+        ExArrayAdapter<String> adapter = new ExArrayAdapter<>(activity,
+                new ArrayList<>(Arrays.asList("Tea", "Coffee")), new WordRenderer());
+        adapter.selectItem(0, true);
+        adapter.setList(Arrays.asList("Milk", "Juice", "Water"));
+        assertEquals(3, adapter.getCount());
+        assertEquals("Juice", row(adapter, 1));
+        assertEquals(0, adapter.getSelectedCount());
     }
 
     @Test
