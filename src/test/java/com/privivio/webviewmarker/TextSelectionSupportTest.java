@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: the page script's bridge calls, the long press and the handles' drags, as WebViewEetrFragment uses them. */
+/** The page script's bridge calls, the long press and the handles' drags, as WebViewEetrFragment uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class TextSelectionSupportTest {
 

@@ -31,7 +31,7 @@ import tiny.lib.billing.v3.Purchase;
 import tiny.lib.billing.v3.Purchases;
 import tiny.lib.misc.ExFactory;
 
-/** Job 42: in-app billing through the billing stand-in, which answers unpaid. */
+/** In-app billing through the billing stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingHelperTest {
 

@@ -29,7 +29,7 @@ import tiny.lib.inet.tasks.DownloadTask;
 import tiny.lib.inet.tasks.HTMLDownloadTask;
 import tiny.lib.misc.ExFactory;
 
-/** Job 43: the download manager against a server this test starts on 127.0.0.1. */
+/** The download manager against a server this test starts on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
 

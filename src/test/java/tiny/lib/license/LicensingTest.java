@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import tiny.lib.misc.ExFactory;
 import tiny.lib.misc.licensing.LicenseHelper;
 
-/** Jobs 40 and 41: key-app and store licensing stay in force and refuse here. */
+/** Key-app and store licensing stay in force and refuse here. */
 @RunWith(RobolectricTestRunner.class)
 public class LicensingTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import tiny.lib.log.ui.CrashReportActivity;
 
-/** Job 25: crash capture writes a dump, and the report screen shows and sends it. */
+/** Crash capture writes a dump, and the report screen shows and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: L logs by level and keeps the internal buffer that crash reports print. */
+/** L logs by level and keeps the internal buffer that crash reports print. */
 @RunWith(RobolectricTestRunner.class)
 public class LTest {
 

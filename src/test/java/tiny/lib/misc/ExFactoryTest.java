@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: an ExApplication sets up ExFactory, its static context, UI handler and service locator. */
+/** An ExApplication sets up ExFactory, its static context, UI handler and service locator. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExFactoryTest.App.class)
 public class ExFactoryTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 45: a downloaded pronunciation is played through the manager's SoundPool, then released. */
+/** A downloaded pronunciation is played through the manager's SoundPool, then released. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioManagersTest.ReleaseRecordingSoundPool.class)
 public class AudioManagersTest {

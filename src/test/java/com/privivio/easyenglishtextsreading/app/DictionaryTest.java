@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11, the dictionary screen, and job 47 through it: its toolbar and search bar. */
+/** The dictionary screen, and through it its toolbar and search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 5: the drawer opens each screen, settings, help & feedback and how to use. */
+/** The drawer opens each screen, settings, help & feedback and how to use. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

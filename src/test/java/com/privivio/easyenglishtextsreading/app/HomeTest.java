@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import standin.sites.DictionarySitesServer;
 import tiny.lib.misc.utils.Events;
 
-/** Jobs 1, 2 and 3: the start, the home screen and its say-thanks card. */
+/** The start, the home screen and its say-thanks card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class HomeTest {

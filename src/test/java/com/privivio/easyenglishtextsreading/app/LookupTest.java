@@ -56,7 +56,7 @@ import standin.sites.DictionarySitesServer;
 import tiny.lib.misc.utils.Events;
 
 /**
- * Jobs 12, 13, 14, 16-21: lookups from the app's screens against the stand-in dictionary and
+ * Lookups from the app's screens against the stand-in dictionary and
  * thesaurus sites, then the error paths they check.
  */
 @RunWith(RobolectricTestRunner.class)

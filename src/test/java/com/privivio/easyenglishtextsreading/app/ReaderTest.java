@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 6 to 10: the reader as the home screen's button starts it. The host's WebView loads no
+ * The reader as the home screen's button starts it. The host's WebView loads no
  * page, so the test calls its WebViewClient as it would and the page script's "TextSelection"
  * bridge as android.selection.js would.
  */

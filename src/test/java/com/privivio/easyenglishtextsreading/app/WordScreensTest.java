@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15 and 22: the word screen and the favourites screen (the word dialog, job 16: LookupTest). */
+/** The word screen and the favourites screen (the word dialog: LookupTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WordScreensTest {
 

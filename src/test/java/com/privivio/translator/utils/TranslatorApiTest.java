@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 23: the translator and synonym API as the app calls it (codes "CBRDG" and "Thesaurus"). */
+/** The translator and synonym API as the app calls it (codes "CBRDG" and "Thesaurus"). */
 public class TranslatorApiTest {
 
     @BeforeClass

@@ -25,7 +25,7 @@ import tiny.lib.misc.ExFactory;
 import tiny.lib.misc.annotation.BindView;
 import tiny.lib.misc.annotation.ContentLayout;
 
-/** Job 32: activity, dialog and service bases with annotation binding. */
+/** Activity, dialog and service bases with annotation binding. */
 @RunWith(RobolectricTestRunner.class)
 public class ExActivityBindingTest {
 

@@ -28,7 +28,7 @@ import tiny.lib.misc.annotation.BindView;
 import tiny.lib.misc.annotation.ContentLayout;
 import tiny.lib.misc.app.renderers.Renderers;
 
-/** Job 33: an adapter rendering rows through a renderer and view holder, and filtering them. */
+/** An adapter rendering rows through a renderer and view holder, and filtering them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExArrayAdapterTest {
 

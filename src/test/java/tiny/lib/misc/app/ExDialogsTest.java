@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tiny.lib.misc.ExFactory;
 
-/** Job 34: dialogs built by ExDialogs for the activity in front. */
+/** Dialogs built by ExDialogs for the activity in front. */
 @RunWith(RobolectricTestRunner.class)
 public class ExDialogsTest {
 

@@ -17,7 +17,7 @@ import tiny.lib.inet.URLHTTPClient;
 import tiny.lib.inet.io.IOReader;
 import tiny.lib.inet.io.IOWriter;
 
-/** Job 44: text file reader and writer, iterator reader, stream reader and writer. */
+/** Text file reader and writer, iterator reader, stream reader and writer. */
 public class StreamsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -31,7 +31,7 @@ import tiny.lib.misc.ExFactory;
 import tiny.lib.misc.annotation.BindPreference;
 import tiny.lib.misc.app.ExPreferenceActivity;
 
-/** Job 35: preference screen pieces. */
+/** Preference screen pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceScreenTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: commands run as root through su (CI runs as root and has su). */
+/** Commands run as root through su (CI runs as root and has su). */
 @RunWith(RobolectricTestRunner.class)
 public class RootShellTest {
 

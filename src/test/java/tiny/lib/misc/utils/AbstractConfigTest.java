@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: preferences through AbstractConfig, exported to JSON and imported back. */
+/** Preferences through AbstractConfig, exported to JSON and imported back. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractConfigTest {
     static class Config extends AbstractConfig {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tiny.lib.misc.ExFactory;
 
-/** Job 28: events, handlers and listener helpers. */
+/** Events, handlers and listener helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     /** Records each event with the thread it arrived on. */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tiny.lib.misc.ExFactory;
 
-/** Job 37: intents to mapped classes and market links. */
+/** Intents to mapped classes and market links. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentUtilsTest {
 

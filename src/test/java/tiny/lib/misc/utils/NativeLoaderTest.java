@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tiny.lib.misc.ExFactory;
 
-/** Job 39: libraries loaded by name from the app's lib directory; a missing one is reported. */
+/** Libraries loaded by name from the app's lib directory; a missing one is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeLoaderTest {
 

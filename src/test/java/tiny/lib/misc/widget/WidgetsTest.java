@@ -41,7 +41,7 @@ import tiny.lib.misc.app.renderers.Renderers;
 import tiny.lib.misc.ui.ExActionBarMenu;
 import tiny.lib.misc.ui.OnScreenView;
 
-/** Job 36: widgets. */
+/** Widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -28,7 +28,7 @@ import tiny.lib.misc.utils.collections.commons.set.SynchronizedSet;
 import tiny.lib.misc.utils.collections.commons.set.TypedSet;
 import tiny.lib.misc.utils.collections.commons.set.TypedSortedSet;
 
-/** Job 30: collection helpers, set decorators, read-only lists and small utilities. */
+/** Collection helpers, set decorators, read-only lists and small utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
     enum Mode { MAX_VALUE, MIN }

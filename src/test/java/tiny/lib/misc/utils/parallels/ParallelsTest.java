@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import tiny.lib.misc.utils.collections.ExArrayList;
 
-/** Job 29: parallel operations over plain and extended collections. */
+/** Parallel operations over plain and extended collections. */
 public class ParallelsTest {
     private static List<Integer> numbers(int n) {
         List<Integer> ret = new ArrayList<>();

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 31: size-limited memory caches, each evicting in its own order, and the disc caches. */
+/** Size-limited memory caches, each evicting in its own order, and the disc caches. */
 public class LimitedCacheTest {
     /** Values are strings sized by their length; evictions are recorded in order. */
     static final List<String> evicted = new ArrayList<>();
