@@ -46,28 +46,28 @@ public class EventsTest {
 
     @Test public void eventsReachReceiversOnTheThreadTheyAskedFor() throws Exception {
         Recorder ui = new Recorder(), bg = new Recorder(), gone = new Recorder();
-        Events.register(ui, true, "job28.a");
-        Events.register(bg, false, "job28.a", "job28.b");
-        Events.register(gone, "job28.a");
+        Events.register(ui, true, "test.a");
+        Events.register(bg, false, "test.a", "test.b");
+        Events.register(gone, "test.a");
         Events.unregister(gone);
-        Events.fireEv("job28.a", 1);
-        Events.fireEv("job28.b", 2);
+        Events.fireEv("test.a", 1);
+        Events.fireEv("test.b", 2);
 
-        assertEquals("job28.a1@bg", bg.got.poll(5, TimeUnit.SECONDS));
-        assertEquals("job28.b2@bg", bg.got.poll(5, TimeUnit.SECONDS));
-        assertEquals("job28.a1@ui", awaitOnUi(ui));
+        assertEquals("test.a1@bg", bg.got.poll(5, TimeUnit.SECONDS));
+        assertEquals("test.b2@bg", bg.got.poll(5, TimeUnit.SECONDS));
+        assertEquals("test.a1@ui", awaitOnUi(ui));
         assertNull(gone.got.poll(100, TimeUnit.MILLISECONDS));
         assertTrue(ui.got.isEmpty());
     }
 
     @Test public void delayedFireCanBeCancelled() throws Exception {
         Recorder bg = new Recorder();
-        Events.register(bg, "job28.d");
-        Events.get().cancelDelayedFire(Events.get().fireDelayed("job28.d", 200, "x"));
-        Events.get().fireDelayed("job28.d", 10, "y");
+        Events.register(bg, "test.d");
+        Events.get().cancelDelayedFire(Events.get().fireDelayed("test.d", 200, "x"));
+        Events.get().fireDelayed("test.d", 10, "y");
         // the host's clock moves only when told to
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertEquals("job28.dy@bg", bg.got.poll(5, TimeUnit.SECONDS));
+        assertEquals("test.dy@bg", bg.got.poll(5, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(bg.got.poll(200, TimeUnit.MILLISECONDS));
     }
