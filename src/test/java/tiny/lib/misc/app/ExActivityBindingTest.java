@@ -45,7 +45,7 @@ public class ExActivityBindingTest {
 
     @ContentLayout("android.R.layout.simple_list_item_1")
     public static class MissingViewActivity extends ExActivity {
-        @BindView("R.id.tinyjobs_no_such_view")
+        @BindView("R.id.no_such_view")
         TextView missing;
     }
 
@@ -108,7 +108,7 @@ public class ExActivityBindingTest {
             while (cause.getCause() != null)
                 cause = cause.getCause();
             assertTrue(cause instanceof Resources.NotFoundException);
-            assertEquals("R.id.tinyjobs_no_such_view", cause.getMessage());
+            assertEquals("R.id.no_such_view", cause.getMessage());
         }
     }
 

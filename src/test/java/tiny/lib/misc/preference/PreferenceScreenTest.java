@@ -57,7 +57,7 @@ public class PreferenceScreenTest {
             custom = new CustomDialogPreference(this, Robolectric.buildAttributeSet().build());
             custom.setDialogLayoutResource(android.R.layout.simple_list_item_1);
             screen.addPreference(custom);
-            addPreferencesFromIntent(new Intent("tinyjobs.no.preference.source"));
+            addPreferencesFromIntent(new Intent("no.such.preference.source"));
         }
 
         @Override

@@ -25,9 +25,9 @@ public class NativeLoaderTest {
 
     @Test
     public void missingLibraryIsReportedAndRemembered() {
-        assertFalse(NativeLoader.loadLibrary("tinyjobs_absent"));
-        assertFalse(NativeLoader.isLibraryLoaded("tinyjobs_absent"));
-        assertFalse(NativeLoader.loadLibrary("tinyjobs_absent"));
+        assertFalse(NativeLoader.loadLibrary("absent_lib"));
+        assertFalse(NativeLoader.isLibraryLoaded("absent_lib"));
+        assertFalse(NativeLoader.loadLibrary("absent_lib"));
     }
 
     @Test
@@ -37,9 +37,9 @@ public class NativeLoaderTest {
         File lib = new File(ExFactory.getContext().getFilesDir().getParentFile(), "lib");
         lib.mkdirs();
         Files.copy(new File(System.getProperty("java.home"), "lib/libjsig.so").toPath(),
-                new File(lib, "libtinyjobs_host.so").toPath());
-        assertTrue(NativeLoader.loadLibrary("tinyjobs_host"));
-        assertTrue(NativeLoader.isLibraryLoaded("tinyjobs_host"));
+                new File(lib, "libhost_copy.so").toPath());
+        assertTrue(NativeLoader.loadLibrary("host_copy"));
+        assertTrue(NativeLoader.isLibraryLoaded("host_copy"));
     }
 
     @Test(expected = InstantiationError.class)
