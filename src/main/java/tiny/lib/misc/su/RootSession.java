@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 import tiny.lib.log.L;
 import tiny.lib.misc.su.RootShell.ProcessOutput;
 import tiny.lib.misc.utils.StrUtils;
-import tiny.lib.misc.utils.__;
+import tiny.lib.misc.utils.Holder;
 
 /**
  * A single root shell ("su -c sh") kept open across commands. Each command is written to stdin and
@@ -135,7 +135,7 @@ public class RootSession {
      * reading stdout. $? is never negative, so exitCode -1 always means no end marker was parsed.
      * If binaryData is given, it receives the payload of a data line.
      */
-    private ProcessOutput execCommandInternal(String command, __<byte[]> binaryData) {
+    private ProcessOutput execCommandInternal(String command, Holder<byte[]> binaryData) {
         BufferedWriter bufferedWriter = stdInBufferedWriter;
         ProcessOutput ret = new ProcessOutput(command);
         boolean isSyncWrite = true;
@@ -217,7 +217,7 @@ public class RootSession {
                                 bytes[i] = (byte) stdOutBufferedReader.read();
                             }
 
-                            binaryData.s(bytes);
+                            binaryData.set(bytes);
                         }
                     }
 
@@ -472,10 +472,10 @@ public class RootSession {
         }
         else {
             // Stays null unless a data line arrives.
-            __<byte[]> binaryData = new __<>(null);
+            Holder<byte[]> binaryData = new Holder<>(null);
 
             ProcessOutput out = execCommandInternal(command, binaryData);
-            ret = new BinaryProcessOutput(out, binaryData.g());
+            ret = new BinaryProcessOutput(out, binaryData.get());
         }
 
         return ret;

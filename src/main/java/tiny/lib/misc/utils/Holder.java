@@ -1,19 +1,19 @@
 package tiny.lib.misc.utils;
 
 /** mutable holder of a single reference */
-public class __<E> {
+public class Holder<E> {
 
 	public E ref;
 	
-	public __(E value) {
+	public Holder(E value) {
 		ref = value;
 	}
 	
-	public E g() {
+	public E get() {
 		return ref;
 	}
 	
-	public void s(E value) {
+	public void set(E value) {
 		ref = value;
 	}
 	
