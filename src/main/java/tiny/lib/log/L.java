@@ -797,18 +797,18 @@ public final class L {
 		// 4000 characters still goes out as one entry.
 		StringBuilder stringBuilder = new StringBuilder();
 
-		StringBuilder builder1 = new StringBuilder();
+		StringBuilder causeText = new StringBuilder();
 
-		StringBuilder builder3 = new StringBuilder();
+		StringBuilder indent = new StringBuilder();
 
 		while (throwable != null) {
 
-			writeThrowable(builder1, builder3.toString(), throwable);
+			writeThrowable(causeText, indent.toString(), throwable);
 
 			throwable = throwable.getCause();
 
 			/* If message will be too long flush old buffer */
-			if (stringBuilder.length() + builder1.length() > 4000) {
+			if (stringBuilder.length() + causeText.length() > 4000) {
 
 				if (stringBuilder.length() > 0) {
 
@@ -819,18 +819,18 @@ public final class L {
 				stringBuilder.setLength(0);
 			}
 
-			stringBuilder.append(builder1.toString());
+			stringBuilder.append(causeText.toString());
 
-			builder1.setLength(0);
+			causeText.setLength(0);
 
 			// The "in case of:" header is added after the flush check, so it opens the next
-			// cause's text. builder3 grows one space per level: the lines of the second cause
+			// cause's text. indent grows one space per level: the lines of the second cause
 			// start with two spaces.
 			if (throwable != null) {
 
-				builder1.append(builder3).append("in case of: \n");
+				causeText.append(indent).append("in case of: \n");
 
-				builder3.append(" ");
+				indent.append(" ");
 			}
 		}
 
