@@ -43,7 +43,7 @@ public class DataBase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public static DataBase getInstance(Context paramContext) {
+    public static DataBase getInstance(Context context) {
         // Reads the volatile field once, so the fast path costs one volatile read when the
         // instance already exists.
         DataBase localInstance = dataBase;
@@ -53,7 +53,7 @@ public class DataBase extends SQLiteOpenHelper {
                 if (localInstance == null) {
                     // Only the first caller's context builds the instance; contexts passed on
                     // later calls are ignored.
-                    dataBase = localInstance = new DataBase(paramContext);
+                    dataBase = localInstance = new DataBase(context);
                 }
             }
         }
