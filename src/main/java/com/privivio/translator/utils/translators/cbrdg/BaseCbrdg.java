@@ -101,15 +101,15 @@ public abstract class BaseCbrdg extends BaseTranslator {
     @Override
     public String getInitialUrl(String url, String to) {
         StringBuilder sb = new StringBuilder("/");
-        String to2 = this.to.get(to);
+        String toFromMap = this.to.get(to);
         if (to.equals("turkish")) {
-            if (to2 != null) {
-                sb.append(to2);
+            if (toFromMap != null) {
+                sb.append(toFromMap);
             }
         } else {
             sb.append(ENGLISH);
-            if (to2 != null) {
-                sb.append("-").append(to2);
+            if (toFromMap != null) {
+                sb.append("-").append(toFromMap);
             }
         }
         sb.append("/");
@@ -121,15 +121,15 @@ public abstract class BaseCbrdg extends BaseTranslator {
     @Override
     public String getFromInitialUrl(String url, String to) {
         StringBuilder sb = new StringBuilder("/");
-        String to2 = this.to.get(to);
+        String toFromMap = this.to.get(to);
         if (to.equals("turkish")) {
-            if (to2 != null) {
-                sb.append(to2);
+            if (toFromMap != null) {
+                sb.append(toFromMap);
             }
         } else {
             sb.append(ENGLISH);
-            if (to2 != null) {
-                sb.append("-").append(to2);
+            if (toFromMap != null) {
+                sb.append("-").append(toFromMap);
             }
         }
         sb.append("/");
@@ -142,15 +142,15 @@ public abstract class BaseCbrdg extends BaseTranslator {
     public String getOfferByTextUrl(String initWord, String to) {
         StringBuilder sb = new StringBuilder();
         sb.append(System.getProperty(Utils.HOST_PROPERTY, HOST)).append(URL_AC);
-        String to2 = this.to.get(to);
+        String toFromMap = this.to.get(to);
         if (to.equals("turkish")) {
-            if (to2 != null) {
-                sb.append(to2);
+            if (toFromMap != null) {
+                sb.append(toFromMap);
             }
         } else {
             sb.append(ENGLISH);
-            if (to2 != null) {
-                sb.append("-").append(to2);
+            if (toFromMap != null) {
+                sb.append("-").append(toFromMap);
             }
         }
         try {
@@ -166,15 +166,15 @@ public abstract class BaseCbrdg extends BaseTranslator {
     public String getPrepareUrl(String initWord, String from, String to) {
         StringBuilder sb = new StringBuilder();
         sb.append(System.getProperty(Utils.HOST_PROPERTY, HOST)).append(URL);
-        String to2 = this.to.get(to);
+        String toFromMap = this.to.get(to);
         if (to.equals("turkish")) {
-            if (to2 != null) {
-                sb.append(to2);
+            if (toFromMap != null) {
+                sb.append(toFromMap);
             }
         } else {
             sb.append(ENGLISH);
-            if (to2 != null) {
-                sb.append("-").append(to2);
+            if (toFromMap != null) {
+                sb.append("-").append(toFromMap);
             }
         }
         try {
