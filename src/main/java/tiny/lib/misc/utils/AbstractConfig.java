@@ -171,9 +171,9 @@ public abstract class AbstractConfig {
         editor.commit();
         // read values from JSON object
         editor = getPrefs().edit();
-        Iterator<String> all2 = data.keys();
-        while (all2.hasNext()){
-        	String key = all2.next();
+        Iterator<String> dataKeys = data.keys();
+        while (dataKeys.hasNext()){
+        	String key = dataKeys.next();
         	try {
             	// get current object
 	        	if (data.has(key)) {
