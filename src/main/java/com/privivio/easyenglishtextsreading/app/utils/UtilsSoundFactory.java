@@ -63,20 +63,20 @@ public class UtilsSoundFactory {
             decorator = sounds.get(mediaSoundPath);
         }
         if (decorator == null) {
-            final SoundDecorator decorator1 = new SoundDecorator(null, State.None);
+            final SoundDecorator newDecorator = new SoundDecorator(null, State.None);
             try {
                 // plays the sound as soon as the pool has finished loading it
                 soundManager.getSoundPool().setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         // Plays only once the decorator reached Success with a sound set.
-                        if (decorator1.state == State.Success
-                                && decorator1.sound != null) {
-                            decorator1.sound.play();
+                        if (newDecorator.state == State.Success
+                                && newDecorator.sound != null) {
+                            newDecorator.sound.play();
                         }
                     }
                 });
-                decorator1.sound = (isFromAssets) ?
+                newDecorator.sound = (isFromAssets) ?
 
                         SoundFactory.createSoundFromAsset(soundManager, ExFactory
                                 .getContext(), mediaSoundPath)
@@ -84,13 +84,13 @@ public class UtilsSoundFactory {
                         : SoundFactory.createSoundFromPath(soundManager, mediaSoundPath);
 
                 // Set only after the create call returns without IOException.
-                decorator1.state = State.Success;
+                newDecorator.state = State.Success;
 
             } catch (IOException e) {
-                decorator1.state = State.Failed;
+                newDecorator.state = State.Failed;
             }
             synchronized (sounds) {
-                sounds.put(mediaSoundPath, decorator1);
+                sounds.put(mediaSoundPath, newDecorator);
             }
         } else {
             if (decorator.state == State.Success
