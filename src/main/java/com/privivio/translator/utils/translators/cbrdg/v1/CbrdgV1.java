@@ -263,9 +263,9 @@ public class CbrdgV1 extends BaseCbrdg {
 		word.setWord(text);
 	    } else {
 
-		Elements elementsDivHead1 = element.select("h3");
-		if (elementsDivHead1.size() > 0) {
-		    Element h3 = elementsDivHead1.get(0);
+		Elements h3Elements = element.select("h3");
+		if (h3Elements.size() > 0) {
+		    Element h3 = h3Elements.get(0);
 		    if (h3 != null) {
 
 			String text = h3.select("span.hw").text();
@@ -311,20 +311,20 @@ public class CbrdgV1 extends BaseCbrdg {
 		    processBody(word, el, hsWords, initWord, from, to);
 		}
 	    } else if (cls.equals("sense-block")) {
-		Elements els2 = element.select(".def-block");
+		Elements defBlocks = element.select(".def-block");
 		// A sense-block with an id and def-blocks yields one TranslateValue per def-block. Each
 		// starts with the guideword as its paraphrase, which a def-title may replace.
-		if (els2.size() > 0 && !StringUtils.isEmpty(element.attr("id"))) {
+		if (defBlocks.size() > 0 && !StringUtils.isEmpty(element.attr("id"))) {
 		    Element alternate = element.select("span.guideword").first();
 		    String guidWord = null;
 		    if (alternate != null) {
 			guidWord = StringUtils.strip(
 				StringUtils.strip(alternate.text(), "() "));
 		    }
-		    for (Element element1 : els2) {
+		    for (Element defBlock : defBlocks) {
 			TranslateValue translationValue = new TranslateValue();
 			translationValue.setParaphrase(guidWord);
-			if (processTranslateItem(element1, translationValue,
+			if (processTranslateItem(defBlock, translationValue,
 				"def-head", "def-body")) {
 			    word.getTranslations().add(translationValue);
 			}
@@ -340,20 +340,20 @@ public class CbrdgV1 extends BaseCbrdg {
 		Elements elementsHeader = new Elements();
 		// Headers with an h3 and bodies with a sense-block are paired by index; any unpaired
 		// extras are dropped.
-		Elements elementsHeader1 = element.select("div.pos-header");
-		Elements elementsBody1 = element.select("div.pos-body");
-		for (Iterator<Element> iterator = elementsHeader1.iterator(); iterator
+		Elements allHeaders = element.select("div.pos-header");
+		Elements allBodies = element.select("div.pos-body");
+		for (Iterator<Element> iterator = allHeaders.iterator(); iterator
 			.hasNext();) {
-		    Element element1 = iterator.next();
-		    if (element1.select("h3").size() > 0) {
-			elementsHeader.add(element1);
+		    Element header = iterator.next();
+		    if (header.select("h3").size() > 0) {
+			elementsHeader.add(header);
 		    }
 		}
-		for (Iterator<Element> iterator = elementsBody1.iterator(); iterator
+		for (Iterator<Element> iterator = allBodies.iterator(); iterator
 			.hasNext();) {
-		    Element element1 = iterator.next();
-		    if (element1.select("div.sense-block").size() > 0) {
-			elementsBody.add(element1);
+		    Element body = iterator.next();
+		    if (body.select("div.sense-block").size() > 0) {
+			elementsBody.add(body);
 		    }
 		}
 		if (elementsHeader.size() > 0 && elementsBody.size() > 0) {
