@@ -177,9 +177,8 @@ public class CbrdgV1 extends BaseCbrdg {
 		    // URL contains "/english/", and initWord is not "/english/".
 		    if(!to.equals("english") && urlFrom.indexOf(sb.toString()) != -1 && !sb.toString().equals(initWord)){
 
-			for (IWord res : resLst) {
-			    Word res1 = (Word)res;
-			    res1.setDefaultTranslate(true);
+			for (Word res : resLst) {
+			    res.setDefaultTranslate(true);
 			    			    
 			}			
 			
