@@ -202,9 +202,7 @@ public class ActivityUtils {
                         public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                             // The dialog is closed before the callback runs.
                             ActivityUtils.closeMaterialDialog(dialog);
-                            // Entries of getWordsFounded must be Word instances, or this cast
-                            // throws.
-                            Word w = (Word) result.getWordsFounded().get(which);
+                            Word w = result.getWordsFounded().get(which);
                             if (callback != null) {
                                 callback.processSingleWord(result, w);
                             }
