@@ -57,7 +57,7 @@ public class DateUtils {
         Date dateToReturn = null;
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATEFORMAT);
         try {
-            dateToReturn = (Date)dateFormat.parse(StrDate);
+            dateToReturn = dateFormat.parse(StrDate);
         }
         catch (ParseException e) {
             L.e("StringDateToDate", e);
