@@ -542,7 +542,7 @@ public class RelativeWord extends BaseEntity<RelativeWord> implements IEntity, I
 
 		if (fieldName.equals("relativewordsearch")) {
 			if ((this.isFlag0 & ((byte) 0x2)) == 2) {
-				result = (String)this.relativewordsearch;
+				result = this.relativewordsearch;
 			}
 			return result;
 		}
@@ -570,21 +570,21 @@ public class RelativeWord extends BaseEntity<RelativeWord> implements IEntity, I
 
 		if (fieldName.equals("relativewordtype")) {
 			if ((this.isFlag0 & ((byte) 0x20)) == 32) {
-				result = (String)this.relativewordtype;
+				result = this.relativewordtype;
 			}
 			return result;
 		}
 
 		if (fieldName.equals("relativewordurl")) {
 			if ((this.isFlag0 & ((byte) 0x40)) == 64) {
-				result = (String)this.relativewordurl;
+				result = this.relativewordurl;
 			}
 			return result;
 		}
 
 		if (fieldName.equals("relativewordspecificurl")) {
 			if ((this.isFlag0 & 0x80) == 128) {
-				result = (String)this.relativewordspecificurl;
+				result = this.relativewordspecificurl;
 			}
 			return result;
 		}
