@@ -314,10 +314,10 @@ public class RelativeWordWord extends BaseEntity<RelativeWordWord> implements IE
         code += (int)(wordid ^ (wordid >>> 32));
         code *= 23;
 
-        code += (int)distance;
+        code += distance;
         code *= 23;
 
-        code += (int)(isdeleted?1:0);
+        code += (isdeleted?1:0);
         code *= 23;
 
         code += (int)(ts ^ (ts >>> 32));
@@ -541,12 +541,12 @@ public class RelativeWordWord extends BaseEntity<RelativeWordWord> implements IE
         // With full true an unset field is still bound, using its stored value, not NULL.
         if ((columns == null || columns.contains(RELATIVEWORDID)) && (full || ((this.isFlag0 & (byte)0x1) == (byte)0x1)))
         {
-            statement.bindLong(count, (long)this.getRelativeWordId());
+            statement.bindLong(count, this.getRelativeWordId());
             count++;
         }
         if ((columns == null || columns.contains(WORDID)) && (full || ((this.isFlag0 & (byte)0x2) == (byte)0x2)))
         {
-            statement.bindLong(count, (long)this.getWordId());
+            statement.bindLong(count, this.getWordId());
             count++;
         }
         if ((columns == null || columns.contains(DISTANCE)) && (full || ((this.isFlag0 & (byte)0x4) == (byte)0x4)))
@@ -562,7 +562,7 @@ public class RelativeWordWord extends BaseEntity<RelativeWordWord> implements IE
         }
         if ((columns == null || columns.contains(TS)) && (full || ((this.isFlag0 & (byte)0x10) == (byte)0x10)))
         {
-            statement.bindLong(count, (long)this.getTS());
+            statement.bindLong(count, this.getTS());
             count++;
         }
 
@@ -580,7 +580,7 @@ public class RelativeWordWord extends BaseEntity<RelativeWordWord> implements IE
 
         if (((this.isFlag0 & (byte)0x1) == (byte)0x1))
         {
-            statement.bindLong(count, (long)this.getRelativeWordId());
+            statement.bindLong(count, this.getRelativeWordId());
             count++;
         }
         else
@@ -590,7 +590,7 @@ public class RelativeWordWord extends BaseEntity<RelativeWordWord> implements IE
         }
         if (((this.isFlag0 & (byte)0x2) == (byte)0x2))
         {
-            statement.bindLong(count, (long)this.getWordId());
+            statement.bindLong(count, this.getWordId());
             count++;
         }
         else
@@ -620,7 +620,7 @@ public class RelativeWordWord extends BaseEntity<RelativeWordWord> implements IE
         }
         if (((this.isFlag0 & (byte)0x10) == (byte)0x10))
         {
-            statement.bindLong(count, (long)this.getTS());
+            statement.bindLong(count, this.getTS());
             count++;
         }
         else
