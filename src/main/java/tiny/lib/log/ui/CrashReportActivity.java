@@ -804,7 +804,7 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 			root.setLayoutParams(LPH.linearFP().get());
 			{
 				ScrollView scrollView = new ScrollView(c);
-				root.addView(scrollView, ((LPH.LPHLinear) LPH.linear(LPH.FP, LPH.FP).setWeight(1).setMargins(0, 6, 0, 6)).get());
+				root.addView(scrollView, LPH.linear(LPH.FP, LPH.FP).setWeight(1).setMargins(0, 6, 0, 6).get());
 				tvMessage = new TextView(c);
 				tvMessage.setTextAppearance(c, android.R.style.TextAppearance_Medium);
 				tvMessage.setPadding(8, 5, 8, 5);
@@ -819,10 +819,10 @@ public class CrashReportActivity extends Activity implements DialogInterface.OnC
 				etDescription.setMinLines(3);
 				etDescription.setGravity(Gravity.TOP);
 				etDescription.setHint(gs("lib_log_crashdialog_description_hint"));
-				descriptionGroup.addView(etDescription, ((LPH.LPHLinear) LPH.linear(LPH.FP, LPH.WC).setMargins(5, 0, 5, 0)).get());
+				descriptionGroup.addView(etDescription, LPH.linear(LPH.FP, LPH.WC).setMargins(5, 0, 5, 0).get());
 				btnNeutral = new Button(c);
 				btnNeutral.setSingleLine();
-				root.addView(btnNeutral, ((LPH.LPHLinear) LPH.linear(LPH.FP, LPH.WC).setMargins(5, 0, 5, 0)).get());
+				root.addView(btnNeutral, LPH.linear(LPH.FP, LPH.WC).setMargins(5, 0, 5, 0).get());
 			}
 			setView(root);
 		}
