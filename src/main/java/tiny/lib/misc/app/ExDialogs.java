@@ -1123,8 +1123,7 @@ public class ExDialogs {
             int hour,
             int minute) {
         // The last argument selects the 24-hour view. title is not applied to the dialog.
-        TimePickerDialog dialog = new TimePickerDialog(mActivity, listener, hour, minute, true);
-        return dialog;
+        return new TimePickerDialog(mActivity, listener, hour, minute, true);
     }
 
     /**

@@ -34,8 +34,7 @@ public class AIR {
 	private static Class<?> findResClass(String curClassName, String child) {
 		String nameToFind = curClassName + child;
 		try {
-			Class<?> found = Class.forName(nameToFind);
-			return found;
+			return Class.forName(nameToFind);
 		} catch (Exception e) {
 			// Thrown regardless of throwIfNotFound.
 			throw new RuntimeException("Can't find class '" + nameToFind + "'");
