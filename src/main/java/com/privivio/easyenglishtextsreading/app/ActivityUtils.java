@@ -100,8 +100,7 @@ public class ActivityUtils {
                 .progress(true, 0)
                 .cancelable(false)
                 ;
-        MaterialDialog md = builder.show();
-        return md;
+        return builder.show();
     }
 
     /**
@@ -286,8 +285,7 @@ public class ActivityUtils {
             wv.loadData("<h1>Unable to load</h1><p>" + e.getLocalizedMessage() + "</p>", "text/html", "UTF-8");
         }
 
-        MaterialDialog md = builder.show();
-        return md;
+        return builder.show();
     }
 
     /**

@@ -243,8 +243,7 @@ public class WordFactory {
          * Returns null when the translation has no sentences.
          */
         public List<TranslateSentence> getTranslateSentence(Long translateValueId) {
-            List<TranslateSentence> lst = sentences.get(translateValueId);
-            return lst;
+            return sentences.get(translateValueId);
         }
 
         public boolean getIsFavorite() {

@@ -48,8 +48,7 @@ public class DateUtils {
         // A new formatter per call, since SimpleDateFormat is not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat(DATEFORMAT);
         sdf.setTimeZone(tz);
-        String utcTime = sdf.format(date);
-        return utcTime;
+        return sdf.format(date);
     }
 
     public static Date StringDateToDate(String StrDate) {
