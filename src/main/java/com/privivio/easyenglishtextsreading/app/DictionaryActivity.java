@@ -209,8 +209,8 @@ public class DictionaryActivity extends AActivity implements IActivityAddParams 
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        // 121: speech recognition result
-        if (requestCode == 121) {
+        // speech recognition result
+        if (requestCode == Constants.MICROPHONE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 final ArrayList<String> matches = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

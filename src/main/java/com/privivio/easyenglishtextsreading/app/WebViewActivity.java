@@ -52,6 +52,7 @@ import com.privivio.easyenglishtextsreading.app.observablescrollview.ObservableS
 import com.privivio.easyenglishtextsreading.app.observablescrollview.ObservableScrollViewSelectedCallbacks;
 import com.privivio.easyenglishtextsreading.app.observablescrollview.ScrollState;
 import com.privivio.easyenglishtextsreading.app.utils.Config;
+import com.privivio.easyenglishtextsreading.app.utils.Constants;
 import com.privivio.easyenglishtextsreading.app.utils.DateUtils;
 
 import java.net.MalformedURLException;
@@ -679,9 +680,9 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 
 	@Override protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-		// 121 is the request code used by startVoiceSearch. Only the first recognition result is
+		// The request code is the one startVoiceSearch uses. Only the first recognition result is
 		// used.
-		if (requestCode == 121 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.MICROPHONE_REQUEST_CODE && resultCode == RESULT_OK) {
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			if (!matches.isEmpty()) {
 				final String match = matches.get(0);
@@ -699,7 +700,7 @@ public class WebViewActivity extends BaseActivityMainNew implements ObservableSc
 
 	private void startVoiceSearch() {
 		try {
-			startActivityForResult(speechIntent, 121);
+			startActivityForResult(speechIntent, Constants.MICROPHONE_REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {
 			L.e("Audio error", e);
 		}

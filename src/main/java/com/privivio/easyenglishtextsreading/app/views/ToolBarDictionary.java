@@ -31,6 +31,7 @@ import com.cylarex.materialdesignlibrary.views.AutoCompleteTextView;
 import com.cylarex.materialdesignlibrary.views.Toolbar;
 import com.privivio.easyenglishtextsreading.app.R;
 import com.privivio.easyenglishtextsreading.app.controllers.DictionarySearchAutoCompletionAdapter;
+import com.privivio.easyenglishtextsreading.app.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,9 +245,9 @@ public class ToolBarDictionary extends Toolbar implements OnKeyboardListener {
 
     private void startVoiceSearch() {
         try {
-            // 121 is the request code the activity must match in onActivityResult before passing
-            // the text to setAudioResultText.
-            mActivity.startActivityForResult(mSpeechIntent, 121);
+            // The activity must match this request code in onActivityResult before passing the
+            // text to setAudioResultText.
+            mActivity.startActivityForResult(mSpeechIntent, Constants.MICROPHONE_REQUEST_CODE);
         } catch (ActivityNotFoundException e) {
             // With no recognizer app only a log entry is written.
             L.e("Audio error", e);
