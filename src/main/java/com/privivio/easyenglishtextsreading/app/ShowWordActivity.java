@@ -135,11 +135,11 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 								Cursor cursorWord = db.query("words", new String[]{"wordantstatus", "wordsynstatus"}, sbParams.toString(), new String[]{String.valueOf(processSynonym.wordId)}, null, null, orderBy);
 								if (cursorWord.moveToNext()) {
 									Word w = Word.fromCursor(cursorWord);
-									// A status other than 0 or 1 means the lists were already
-									// stored, for example the 2 written below on an earlier
-									// success. Parsing is skipped and only the extra pages are
-									// added from the current wordContent.
-									if (w.getWordSynStatus() != 0L && w.getWordSynStatus() != 1L) {
+									// A status other than STATUS_UNKNOWN or STATUS_ERROR means the
+									// lists were already stored, for example the STATUS_DONE written
+									// below on an earlier success. Parsing is skipped and only the
+									// extra pages are added from the current wordContent.
+									if (w.getWordSynStatus() != WordFactory.STATUS_UNKNOWN && w.getWordSynStatus() != WordFactory.STATUS_ERROR) {
 										cursorWord.close();
 										ExFactory.runOnUiThreadDelayed(new Runnable() {
 											@Override
@@ -227,19 +227,19 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 											}
 										}
 
-										// Status 2 is written to both columns even when both lists
-										// came back empty. Because 2 is in
+										// STATUS_DONE is written to both columns even when both lists
+										// came back empty. Because STATUS_DONE is in
 										// word_type_available_synonyms_statuses, readWord will not
 										// download again for this word.
 										Word w = new Word();
 										w.setPk(processSynonym.wordId);
-										w.setWordAntStatus(2L);
-										w.setWordSynStatus(2L);
+										w.setWordAntStatus(WordFactory.STATUS_DONE);
+										w.setWordSynStatus(WordFactory.STATUS_DONE);
 										SQLiteStatement st = w.createUpdateStatement(new String[]{"wordsynstatus", "wordantstatus"}, db, null);
 										st.execute();
 										if (processSynonym.wordId.equals(ShowWordActivity.this.id)) {
-											wordContent.getWord().setWordSynStatus(2L);
-											wordContent.getWord().setWordAntStatus(2L);
+											wordContent.getWord().setWordSynStatus(WordFactory.STATUS_DONE);
+											wordContent.getWord().setWordAntStatus(WordFactory.STATUS_DONE);
 										}
 
 										// The deletes, inserts and status update commit together.
@@ -266,13 +266,13 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 					} else if (request.getState().equals(Downloader.DownloadState.Aborted)
 							|| request.getState().equals(Downloader.DownloadState.Error)
 							|| request.getState().equals(Downloader.DownloadState.Failed)) {
-						// Statuses 1 are written on abort, error or failure. 1 is not in
+						// STATUS_ERROR is written on abort, error or failure. It is not in
 						// word_type_available_synonyms_statuses, so the next readWord(true) starts
 						// the download again.
 						Word w = new Word();
 						w.setPk(wordId);
-						w.setWordAntStatus(1L);
-						w.setWordSynStatus(1L);
+						w.setWordAntStatus(WordFactory.STATUS_ERROR);
+						w.setWordSynStatus(WordFactory.STATUS_ERROR);
 						SQLiteStatement st = w.createUpdateStatement(new String[]{"wordsynstatus", "wordantstatus"}, DataBase.getInstance(getApplicationContext()).getWritableDatabase(), null);
 						st.execute();
 					}
@@ -284,8 +284,8 @@ public class ShowWordActivity extends AActivity implements ViewPager, IProcessWo
 
 	static {
 		// Words whose synonym status is in this set are not downloaded again by readWord.
-		word_type_available_synonyms_statuses.add(2L);
-		word_type_available_synonyms_statuses.add(3L);
+		word_type_available_synonyms_statuses.add(WordFactory.STATUS_DONE);
+		word_type_available_synonyms_statuses.add(WordFactory.STATUS_NO_EXISTS);
 	}
 
 
