@@ -221,13 +221,13 @@ public class DictionaryActivity extends AActivity implements IActivityAddParams 
             }
         } else if (requestCode == Constants.REQUEST_SHOW_WORD ||
                 requestCode == Constants.REQUEST_SEARCH_WORD) {
-            // 0 is RESULT_CANCELED. The word screens return it, the current fragment refreshes,
-            // and the same code is passed on to this activity's caller.
-            if (resultCode == 0) {
+            // The word screens return RESULT_CANCELED, the current fragment refreshes, and the
+            // same code is passed on to this activity's caller.
+            if (resultCode == RESULT_CANCELED) {
                 if (mCurrentFragment instanceof IUpdate) {
                     ((IUpdate) mCurrentFragment).update();
                 }
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
