@@ -330,8 +330,9 @@ public class DictionaryActivity extends AActivity implements IActivityAddParams 
 
         @Override
         public void textChanged(String text) {
-            // Suggestions are fetched only from 3 characters up; shorter input clears the list.
-            if (!TextUtils.isEmpty(text) && text.length() >= 3) {
+            // Suggestions are fetched only from MIN_FOR_SEARCH characters up; shorter input clears
+            // the list.
+            if (!TextUtils.isEmpty(text) && text.length() >= Constants.MIN_FOR_SEARCH) {
                 new DictionaryProcessDataOperationRequest().execute(text);
             } else {
                 toolbar.setPossibleValues(DictionarySearchAutoCompletionAdapter.EmptyList);
