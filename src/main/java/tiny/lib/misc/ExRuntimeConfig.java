@@ -100,16 +100,7 @@ public final class ExRuntimeConfig
         }
         finally
         {
-            if (reader != null)
-            {
-                try
-                {
-                    reader.close();
-                }
-                catch (Exception ignored)
-                {
-                }
-            }
+            InputFileReader.closeSafe(reader);
         }
     }
 
