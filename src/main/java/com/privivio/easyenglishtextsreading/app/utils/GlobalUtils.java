@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -129,8 +128,7 @@ public class GlobalUtils {
                             if (res != null && res instanceof Set) {
                                 // The URL of the last executed request is reported as the final URL;
                                 // with no recorded redirects the callback is never called.
-                                ArrayList<URI> locationsRes = new ArrayList<URI>((Set<URI>) res);
-                                if (locationsRes.size() > 0) {
+                                if (!((Set<?>) res).isEmpty()) {
                                     HttpUriRequest finalRequest = (HttpUriRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
                                     HttpHost finalHost = (HttpHost) context.getAttribute(ExecutionContext.HTTP_TARGET_HOST);
                                     final URI urlRedirect = finalRequest.getURI().isAbsolute() ? finalRequest.getURI()
