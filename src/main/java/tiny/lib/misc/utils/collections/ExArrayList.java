@@ -9,36 +9,20 @@ import java.util.Collection;
  */
 public class ExArrayList<E> extends ArrayList<E> implements IExList<E>{
     private IExCollection<E> mWrapper;
-    /**
-     * Per-instance object; the list's hash is taken from its contents instead.
-     */
-    private final Object hash;
     public ExArrayList(){
         super();
         // Built after super, so for the copying constructor the wrapper sees the copied elements.
         mWrapper = ExCollections.enhance(this);
-        hash = new Object();
     }
 
     public ExArrayList(int capacity){
         super(capacity);
         mWrapper = ExCollections.enhance(this);
-        hash = new Object();
     }
 
     public ExArrayList(Collection<? extends E> collection){
         super(collection);
         mWrapper = ExCollections.enhance(this);
-        hash = new Object();
-    }
-
-    /**
-     * The hash code follows the list contents, as required by List.hashCode, so two lists with
-     * equal elements hash the same.
-     */
-    @Override
-    public int hashCode(){
-        return super.hashCode();
     }
 
     @Override
