@@ -200,6 +200,23 @@ public class LookupTest {
     }
 
     @Test
+    public void twoPronunciationsLoadingAtOnceEachPlayWhenTheirOwnLoadEnds() throws Exception {
+        WordListening first = new WordListening();
+        first.setWordListeningPath("/listening/first.mp3");
+        WordListening second = new WordListening();
+        second.setWordListeningPath("/listening/second.mp3");
+        UtilsSoundFactory.getInstance(app).playSound(first);
+        UtilsSoundFactory.getInstance(app).playSound(second);
+
+        SoundPool pool = soundPool();
+        shadowOf(pool).notifyPathLoaded("/listening/first.mp3", true);
+        assertTrue(shadowOf(pool).wasPathPlayed("/listening/first.mp3"));
+        assertFalse(shadowOf(pool).wasPathPlayed("/listening/second.mp3"));
+        shadowOf(pool).notifyPathLoaded("/listening/second.mp3", true);
+        assertTrue(shadowOf(pool).wasPathPlayed("/listening/second.mp3"));
+    }
+
+    @Test
     public void synonymsAndAntonymsAreDownloadedStoredAndShownAsTabs() throws Exception {
         Intent open = lookUpQuick();
         final ShowWordActivity word = Robolectric.buildActivity(ShowWordActivity.class, open).setup().get();

@@ -65,15 +65,12 @@ public class UtilsSoundFactory {
         if (decorator == null) {
             final SoundDecorator newDecorator = new SoundDecorator(null, State.None);
             try {
-                // plays the sound as soon as the pool has finished loading it
+                // plays each sound as soon as the pool has finished loading it; the pool has one
+                // listener for all loads, so it plays the sample that has just loaded
                 soundManager.getSoundPool().setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                        // Plays only once the decorator reached Success with a sound set.
-                        if (newDecorator.state == State.Success
-                                && newDecorator.sound != null) {
-                            newDecorator.sound.play();
-                        }
+                        soundPool.play(sampleId, 1, 1, 1, 0, 1);
                     }
                 });
                 newDecorator.sound = (isFromAssets) ?
