@@ -111,9 +111,6 @@ public class RootShell {
 
                 out = new ProcessOutput(command);
 
-                // All output is read only after the shell has exited.
-                child.waitFor();
-
                 while ((stdOutLine = stdOutBufferedReader.readLine()) != null) {
                     L.e("[RootShell.execCommandUnThreaded][stdout]: %s", stdOutLine);
                     out.stdOut.add(stdOutLine);
@@ -133,6 +130,10 @@ public class RootShell {
                         return null;
                     }
                 }
+
+                // The output is read before waiting, so a shell that fills the pipe is not left
+                // blocked.
+                child.waitFor();
 
                 out.exitCode = child.exitValue();
 

@@ -18,6 +18,10 @@ public class RootShellTest {
         assertTrue(id.dump(), id.isSuccessful());
         assertEquals("0", id.stdOut.get(0));
 
+        // more output than the pipe holds
+        RootShell.ProcessOutput many = RootShell.execCommandUnThreaded("seq 1 20000");
+        assertEquals(20000, many.stdOut.size());
+
         RootShell.ProcessOutput bad = RootShell.execCommandUnThreaded("ls /no/such/dir");
         assertFalse(bad.isSuccessful());
         assertTrue(bad.notAllowed);
