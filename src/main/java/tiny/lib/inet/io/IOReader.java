@@ -1,6 +1,7 @@
 package tiny.lib.inet.io;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
@@ -36,10 +37,10 @@ public class IOReader {
   }
 
   /**
-   * Returns null when the thread is interrupted mid-read, which also clears the interrupt flag, or
-   * on any read error. Partial data is discarded.
+   * Returns null when the thread is interrupted mid-read, which also clears the interrupt flag.
+   * Partial data is then discarded. Any other read error is thrown.
    */
-  public @Nullable StringBuffer readAll() {
+  public @Nullable StringBuffer readAll() throws IOException {
     StringBuffer ret = null;
     try {
       StringWriter sw = new StringWriter(mBufferSize);
@@ -52,16 +53,19 @@ public class IOReader {
         readedBytes = mBufferedReader.read(rawData, 0, mBufferSize);
       }
       ret = sw.getBuffer();
-    } catch (Exception e) {}
+    } catch (IOException e) {
+      if (!Thread.interrupted())
+        throw e;
+    }
     return ret;
   }
 
-  public @Nullable String readString() {
+  public @Nullable String readString() throws IOException {
     StringBuffer readed = this.readAll();
     return (readed != null) ? readed.toString() : null;
   }
 
-  public @Nullable byte[] readBytes() {
+  public @Nullable byte[] readBytes() throws IOException {
     StringBuffer readed =  this.readAll();
     return (readed != null) ? readed.toString().getBytes() : null;
   }

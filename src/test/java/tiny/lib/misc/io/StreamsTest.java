@@ -63,6 +63,14 @@ public class StreamsTest {
         IOReader r = new IOReader(new ByteArrayInputStream(out.toByteArray()), 4);
         assertEquals("héllo world", r.readString());
         r.close(true);
+
+        // a read that fails, as on a timeout, reaches the caller
+        java.io.InputStream timesOut = new java.io.InputStream() {
+            @Override public int read() throws IOException {
+                throw new java.net.SocketTimeoutException("Read timed out");
+            }
+        };
+        assertThrows(java.net.SocketTimeoutException.class, () -> new IOReader(timesOut, 4).readString());
     }
 
     @Test public void urlClientReadsThroughItsStreamAndStopsWhenInterrupted() throws IOException {
